@@ -546,6 +546,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
         player.showAll();
         player.setScaleType(TextUtils.isEmpty(scaleType) ? "fitParent" : scaleType);
         player.play(mFilePath);
+        addToRecent();
 
     }
 
@@ -702,6 +703,14 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
     public void setsize(View view) {
         lastview = System.currentTimeMillis();
         int vid = view.getId();
+        if (vid == R.id.full) {
+            scaleType = "fitXY";
+        } else if (vid == R.id.zoom) {
+            scaleType = "16:9";
+        } else if (vid == R.id.origin) {
+            scaleType = "wrapContent";
+        }
+        player.setScaleType(scaleType);
     }
 
     SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
@@ -798,6 +807,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
                 if (channelAvailable != null) {
                     listPassword = getPasswordSetCategories();
                     if (listPassword != null) {
+                        liveListDetailUnlcked.clear();
                         liveListDetailUnlckedDetail = getUnlockedCategories(channelAvailable, listPassword);
                     }
                     liveListDetailAvailable.clear();

@@ -712,6 +712,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
         }
 
         player.setPlayWhenReady(true);
+        addToRecent();
 
     }
 
@@ -981,6 +982,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                 if (channelAvailable != null) {
                     listPassword = getPasswordSetCategories();
                     if (listPassword != null) {
+                        liveListDetailUnlcked.clear();
                         liveListDetailUnlckedDetail = getUnlockedCategories(channelAvailable, listPassword);
                     }
                     liveListDetailAvailable.clear();

@@ -128,10 +128,10 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
                         if (sizelin.getVisibility() == View.VISIBLE) {
                             sizelin.setVisibility(View.GONE);
                         }
-                    } else {
-                        handler.postDelayed(runnable, delay);
                     }
                 }
+                // keeps watching, so a panel opened later hides too
+                handler.postDelayed(runnable, delay);
             }
         };
 
@@ -172,6 +172,7 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
         findViewById(R.id.showprogress).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                lastview = System.currentTimeMillis();
                 progresslin.setVisibility(View.VISIBLE);
             }
         });
@@ -525,12 +526,12 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
                 break;
             case R.id.exo_ffwd:
                 if (player != null) {
-                    player.forward(-0.2f);
+                    player.forward(0.2f);
                 }
                 break;
             case R.id.exo_rew:
                 if (player != null) {
-                    player.forward(0.2f);
+                    player.forward(-0.2f);
                 }
                 break;
             case R.id.exo_prev:

@@ -656,12 +656,12 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
                 break;
             case R.id.exo_ffwd:
                 if (player != null) {
-                    player. forward(-0.2f);
+                    player. forward(0.2f);
                 }
                 break;
             case R.id.exo_rew:
                 if (player != null) {
-                    player. forward(0.2f);
+                    player. forward(-0.2f);
                 }
                 break;
             case R.id.exo_prev:

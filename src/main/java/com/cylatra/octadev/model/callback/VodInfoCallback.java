@@ -1,0 +1,4 @@
+package com.cylatra.octadev.model.callback;
+
+public class VodInfoCallback {
+}

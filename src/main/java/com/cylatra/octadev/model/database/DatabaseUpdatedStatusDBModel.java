@@ -1,0 +1,4 @@
+package com.cylatra.octadev.model.database;
+
+public class DatabaseUpdatedStatusDBModel {
+}

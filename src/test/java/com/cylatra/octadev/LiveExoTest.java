@@ -1,0 +1,54 @@
+package com.cylatra.octadev;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "television")
+public class LiveExoTest extends Device {
+
+    @Test
+    public void playsTheAllowedFormatAndSetsThePictureSize() {
+        category("10", "News", "live", 0);
+        stream("1", "World News", "live", "101", "10", "1");
+        stream("2", "City News", "live", "102", "10", "2");
+        Intent intent = new Intent(context, MainActivityLiveSingleExo.class)
+                .putExtra("category_id", "10").putExtra("category_name", "News");
+        MainActivityLiveSingleExo activity = Robolectric.buildActivity(MainActivityLiveSingleExo.class, intent).setup().get();
+        idle();
+        PlayerView view = activity.findViewById(R.id.player_view);
+        SimpleExoPlayer player = view.player;
+        assertEquals("http://tv.example:8000/live/user/pass/101.m3u8", ((ExtractorMediaSource) player.mediaSource).uri.toString());
+        assertTrue(player.playWhenReady);
+
+        RecyclerView list = activity.findViewById(R.id.rvNumbers);
+        activity.findViewById(R.id.viewclicked).performClick();
+        rows(list);
+        list.getChildAt(1).performClick();
+        assertEquals("http://tv.example:8000/live/user/pass/102.m3u8", ((ExtractorMediaSource) player.mediaSource).uri.toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.showprogress).getVisibility());
+
+        activity.findViewById(R.id.origin).performClick();
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, view.resizeMode);
+        activity.findViewById(R.id.zoom).performClick();
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, view.resizeMode);
+        activity.findViewById(R.id.full).performClick();
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, view.resizeMode);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in (see README): ExoPlayer 2.10's API as MainActivityLiveSingleExo calls it, written from
+ * those calls. A player is a renderer: this one keeps what it is given and renders nothing.
+ */
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+
+public class ExoPlayerFactory {
+    public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector,
+                                                    DefaultLoadControl loadControl) {
+        return new SimpleExoPlayer();
+    }
+}
