@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * looper for a while, and prints the texts of the visible views of the screen on top.
  * -Dstreams.sql / -Duser.sql: SQL files run into LiveStreamDBHandler's / DatabaseHandler's database;
  * -Dprefs=key=value,...: loginPrefIPTV; -Dpanel=URL: AppConst.BASE_URL; -Dcategories=id:is_adult,...:
- * AppConst.LiveCat; -Dtv=true: a TV; -Dclick=text,...: views clicked in turn; -Dseconds=N; -Dpng=FILE.
+ * AppConst.LiveCat; -Dqualifiers=...: the device (television: a TV); -Dclick=text,...: views clicked in
+ * turn, by their text or as @id; -Dseconds=N; -Dpng=FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,8 +46,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        if (Boolean.getBoolean("tv")) {
-            RuntimeEnvironment.setQualifiers("+television");
+        if (System.getProperty("qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers("+" + System.getProperty("qualifiers"));
         }
         Context context = RuntimeEnvironment.getApplication();
         runSql(new LiveStreamDBHandler(context), System.getProperty("streams.sql"));
@@ -69,7 +70,8 @@ public class StartApp {
         Activity activity = launch(intent);
         for (String text : System.getProperty("click", "").split(",")) {
             if (!text.isEmpty()) {
-                View view = find(activity.getWindow().getDecorView(), text);
+                View view = text.startsWith("@") ? activity.findViewById(context.getResources().getIdentifier(
+                        text.substring(1), "id", context.getPackageName())) : find(activity.getWindow().getDecorView(), text);
                 System.out.println("click: " + text + (view == null ? " (not shown)" : ""));
                 if (view != null) {
                     view.performClick();
