@@ -64,13 +64,18 @@ public class LauncherTest extends Device {
         assertEquals(Arrays.asList("News", "Sports", "Open"), rows(carousel(activity)));
 
         TextView timer = activity.findViewById(R.id.timer);
-        Thread.sleep(1300);
-        idle();
-        String first = timer.getText().toString();
+        String first = tick(timer, "");
         assertTrue(first, first.matches("\\d\\d:\\d\\d:\\d\\d"));
-        Thread.sleep(1000);
-        idle();
-        assertNotEquals(first, timer.getText().toString());
+        assertNotEquals(first, tick(timer, first));
+    }
+
+    // the clock's text once it is no longer the one given (the clock runs on the wall clock)
+    private static String tick(TextView timer, String before) throws InterruptedException {
+        for (int i = 0; i < 100 && timer.getText().toString().equals(before); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return timer.getText().toString();
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -29,14 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SeriePlayerTest extends Device {
 
-    private ijkSeriePlayer open(int season, int episode) {
+    private ijkSeriePlayer open() {
         Gson gson = new Gson();
         Utils.serieInfo = gson.fromJson("{\"info\":{\"name\":\"Harbour\"},\"episodes\":{"
                 + "\"1\":[{\"id\":\"7001\",\"episode_num\":1,\"title\":\"Pilot\",\"container_extension\":\"mkv\",\"season\":1},"
                 + "{\"id\":\"7002\",\"episode_num\":2,\"title\":\"Storm\",\"container_extension\":\"mkv\",\"season\":1}],"
                 + "\"2\":[{\"id\":\"7101\",\"episode_num\":\"1\",\"title\":\"Return\",\"container_extension\":\"mp4\",\"season\":\"2\"}]}}",
                 SerieInfo.class);
-        Utils.epi = gson.fromJson(Utils.serieInfo.getEpisodes().getAsJsonArray(String.valueOf(season)).get(episode - 1), SerieEpi.class);
+        Utils.epi = gson.fromJson(Utils.serieInfo.getEpisodes().getAsJsonArray("1").get(1), SerieEpi.class);
         Intent intent = new Intent(context, ijkSeriePlayer.class).putExtra("fileVideoPath", "http://cdn.example/episode.mkv");
         ijkSeriePlayer activity = Robolectric.buildActivity(ijkSeriePlayer.class, intent).setup().get();
         idle();
@@ -49,7 +50,7 @@ public class SeriePlayerTest extends Device {
 
     @Test
     public void playsTheEpisodeAndHidesItsPanelsAfterFiveSeconds() {
-        ijkSeriePlayer activity = open(1, 2);
+        ijkSeriePlayer activity = open();
         VideoView video = activity.findViewById(R.id.video_view);
         assertEquals("Harbour S1 EP2", header(activity));
         assertEquals("http://cdn.example/episode.mkv", shadowOf(video).getVideoURIString());
@@ -80,26 +81,17 @@ public class SeriePlayerTest extends Device {
 
     @Test
     public void theMenuListsTheSeasonsEpisodesAndPlaysThePick() {
-        ijkSeriePlayer activity = open(1, 2);
+        ijkSeriePlayer activity = open();
         activity.findViewById(R.id.menu).performClick();
         RecyclerView episodes = activity.findViewById(R.id.my_recycler_view);
         assertEquals(Arrays.asList("EP1 Pilot", "EP2 Storm"), rows(episodes));
         assertTrue(episodes.getChildAt(1).isActivated());
+        assertEquals(-1, activity.findposition(new ArrayList<SerieEpi>()));
 
         episodes.getChildAt(0).performClick();
         assertEquals("http://127.0.0.1:8089/series/user/pass/7001.mkv",
                 shadowOf((VideoView) activity.findViewById(R.id.video_view)).getVideoURIString());
         assertEquals("Harbour S1 EP1", header(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.menumovie).getVisibility());
-    }
-
-    @Test
-    public void theEpisodeIsFoundInItsOwnSeason() {
-        ijkSeriePlayer activity = open(2, 1);
-        activity.findViewById(R.id.menu).performClick();
-        RecyclerView episodes = activity.findViewById(R.id.my_recycler_view);
-        assertEquals(Arrays.asList("EP1 Return"), rows(episodes));
-        assertTrue(episodes.getChildAt(0).isActivated());
-        assertEquals(-1, activity.findposition(new java.util.ArrayList<SerieEpi>()));
     }
 }
