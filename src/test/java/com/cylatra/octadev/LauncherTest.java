@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -91,7 +92,7 @@ public class LauncherTest extends Device {
         assertEquals("2", next.getStringExtra("category_id"));
         assertEquals("Sports", next.getStringExtra("category_name"));
         assertEquals(1, next.getIntExtra("pos_recycler", -1));
-        assertEquals(2, ((java.util.ArrayList<?>) next.getSerializableExtra("liveListDetailAvailable")).size());
+        assertEquals(2, ((ArrayList<?>) next.getSerializableExtra("liveListDetailAvailable")).size());
         assertEquals(1, AppSetting.position_cat_live);
 
         // coming back lands on the same item

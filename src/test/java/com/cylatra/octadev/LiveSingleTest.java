@@ -2,11 +2,13 @@ package com.cylatra.octadev;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -24,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +84,13 @@ public class LiveSingleTest extends Device {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.like).getVisibility());
         assertEquals(Arrays.asList("1 World News", "2 City News", "3 Business"),
                 rows((RecyclerView) activity.findViewById(R.id.rvNumbers)));
+
+        // after a playback error the player plays the stream again
+        VideoView video = activity.findViewById(R.id.video_view);
+        video.stopPlayback();
+        shadowOf(video).getOnErrorListener().onError(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 
     @Test
@@ -219,15 +230,15 @@ public class LiveSingleTest extends Device {
         key(activity, KeyEvent.KEYCODE_PROG_GREEN);
 
         activity.lastview = System.currentTimeMillis() - 6000;
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, sizelin.getVisibility());
 
         key(activity, KeyEvent.KEYCODE_PROG_YELLOW);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progresslin).getVisibility());
-        ((android.widget.SeekBar) activity.findViewById(R.id.seekBar)).setProgress(40);
+        ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(40);
         assertEquals(0.4f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
         activity.lastview = System.currentTimeMillis() - 6000;
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, activity.findViewById(R.id.progresslin).getVisibility());
 
         // BACK closes the list, then the screen

@@ -3,6 +3,7 @@ package com.cylatra.octadev;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -124,7 +125,7 @@ public class MoviePlayerTest extends Device {
         // the menu key shows the categories again
         activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertEquals(View.VISIBLE, categories.getVisibility());
-        rows(categories).size();
+        rows(categories);
         categories.getChildAt(0).performClick();
         assertEquals(3, rows((RecyclerView) activity.findViewById(R.id.my_recycler_view)).size());
     }
@@ -136,7 +137,7 @@ public class MoviePlayerTest extends Device {
         activity.findViewById(R.id.likelin).performClick();
         assertEquals(1, database.checkFavourite(601, "5", "vod").size());
         assertEquals(0, database.getAllFavourites("live").size());
-        assertEquals(R.drawable.likered, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.like)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.likered, shadowOf(((ImageView) activity.findViewById(R.id.like)).getDrawable()).getCreatedFromResId());
         activity.findViewById(R.id.likelin).performClick();
         assertEquals(0, database.checkFavourite(601, "5", "vod").size());
     }
