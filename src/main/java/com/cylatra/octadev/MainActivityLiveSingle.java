@@ -614,13 +614,13 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
 
                     Long l = System.currentTimeMillis();
                     if (lastview != null && l - lastview >= 10000) {
-                        handler.removeCallbacks(runnable);
+                        handler.removeCallbacks(this);
                         channelinfo.setVisibility(View.GONE);
                         listchannelview.setVisibility(View.GONE);
                         isVisible = false;
                         toggle(false);
                     } else {
-                        handler.postDelayed(runnable, delay);
+                        handler.postDelayed(this, delay);
                     }
                 }
             }, delay);
@@ -671,10 +671,10 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
 
                 Long l = System.currentTimeMillis();
                 if (l - lastview >= 5000) {
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(this);
                     progresslin.setVisibility(View.GONE);
                 } else {
-                    handler.postDelayed(runnable, delay);
+                    handler.postDelayed(this, delay);
                 }
             }
         }, delay);
@@ -691,10 +691,10 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
 
                 Long l = System.currentTimeMillis();
                 if (l - lastview >= 5000) {
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(this);
                     sizelin.setVisibility(View.GONE);
                 } else {
-                    handler.postDelayed(runnable, delay);
+                    handler.postDelayed(this, delay);
                 }
             }
         }, delay);

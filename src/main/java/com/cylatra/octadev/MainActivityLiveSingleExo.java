@@ -798,14 +798,14 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                 public void run() {
                     Long curentview = System.currentTimeMillis();
                     if (lastview != null && (curentview - lastview) >= 10000) {
-                        handler.removeCallbacks(runnable);
+                        handler.removeCallbacks(this);
                         channelinfo.setVisibility(View.GONE);
                         listchannelview.setVisibility(View.GONE);
                         isVisible = false;
                         toggle(false);
 
                     } else {
-                        handler.postDelayed(runnable, delay);
+                        handler.postDelayed(this, delay);
                     }
                 }
             };
@@ -860,11 +860,11 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
 
 
                 if ((curentview - lastview) >= 5000) {
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(this);
                     progresslin.setVisibility(View.GONE);
 
                 } else {
-                    handler.postDelayed(runnable, delay);
+                    handler.postDelayed(this, delay);
                 }
             }
         };
@@ -885,11 +885,11 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
 
 
                 if ((curentview - lastview) >= 5000) {
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(this);
                     sizelin.setVisibility(View.GONE);
 
                 } else {
-                    handler.postDelayed(runnable, delay);
+                    handler.postDelayed(this, delay);
                 }
             }
         };

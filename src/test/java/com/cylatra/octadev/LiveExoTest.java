@@ -1,7 +1,10 @@
 package com.cylatra.octadev;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,8 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
@@ -36,6 +42,7 @@ public class LiveExoTest extends Device {
         SimpleExoPlayer player = view.player;
         assertEquals("http://tv.example:8000/live/user/pass/101.m3u8", ((ExtractorMediaSource) player.mediaSource).uri.toString());
         assertTrue(player.playWhenReady);
+        assertEquals("World News", ((TextView) activity.findViewById(R.id.channelname)).getText().toString());
 
         RecyclerView list = activity.findViewById(R.id.rvNumbers);
         activity.findViewById(R.id.viewclicked).performClick();
@@ -50,5 +57,13 @@ public class LiveExoTest extends Device {
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, view.resizeMode);
         activity.findViewById(R.id.full).performClick();
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, view.resizeMode);
+
+        // the size panel hides once idle, though the brightness panel opened after it
+        activity.onKeyDown(KeyEvent.KEYCODE_PROG_GREEN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_GREEN));
+        activity.onKeyDown(KeyEvent.KEYCODE_PROG_YELLOW, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_YELLOW));
+        activity.lastview = System.currentTimeMillis() - 6000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, activity.findViewById(R.id.sizelin).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progresslin).getVisibility());
     }
 }

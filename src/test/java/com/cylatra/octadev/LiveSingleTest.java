@@ -146,11 +146,22 @@ public class LiveSingleTest extends Device {
         search.setText("");
         assertEquals(View.GONE, nodata.getVisibility());
         assertEquals(3, rows(list).size());
+
+        // a searched pick keeps its place in the category: with the list closed, down plays the one before it
+        search.setText("business");
+        rows(list);
+        list.getChildAt(0).performClick();
+        idle();
+        rows(list);
+        list.getChildAt(0).performClick();
+        key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("http://tv.example:8000/live/user/pass/102.ts", playing(activity));
     }
 
     @Test
     public void theSortPopupSavesTheOrderAndReloadsTheList() {
         channels();
+        stream("4", "Zoo TV", "live", "104", "10", "50");
         passwordStatus("20", "0");
         MainActivityLiveSingle activity = open("10", "News");
         activity.findViewById(R.id.sort).performClick();
@@ -160,7 +171,7 @@ public class LiveSingleTest extends Device {
 
         assertEquals("3", context.getSharedPreferences("sort", 0).getString("sort", ""));
         assertTrue(!popup.isShowing());
-        assertEquals(Arrays.asList("1 World News", "2 City News", "3 Business"),
+        assertEquals(Arrays.asList("4 Zoo TV", "1 World News", "2 City News", "3 Business"),
                 rows((RecyclerView) activity.findViewById(R.id.rvNumbers)));
     }
 
@@ -229,16 +240,14 @@ public class LiveSingleTest extends Device {
         assertEquals(View.GONE, sizelin.getVisibility());
         key(activity, KeyEvent.KEYCODE_PROG_GREEN);
 
-        activity.lastview = System.currentTimeMillis() - 6000;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.GONE, sizelin.getVisibility());
-
+        // the brightness panel opened after the size panel: both hide once idle
         key(activity, KeyEvent.KEYCODE_PROG_YELLOW);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progresslin).getVisibility());
         ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(40);
         assertEquals(0.4f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
         activity.lastview = System.currentTimeMillis() - 6000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, sizelin.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.progresslin).getVisibility());
 
         // BACK closes the list, then the screen

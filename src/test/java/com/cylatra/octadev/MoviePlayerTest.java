@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -25,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoviePlayerTest extends Device {
+    private ActivityController<ijkVideoPlayer> controller;
 
     private ijkVideoPlayer open() {
         category("5", "Films", "movie", 0);
@@ -35,9 +37,9 @@ public class MoviePlayerTest extends Device {
         stream("1", "Oceans", "movie", "701", "7", "3");
         Intent intent = new Intent(context, ijkVideoPlayer.class).putExtra("fileVideoPath", "http://cdn.example/alpha.mp4")
                 .putExtra("streamId", "601").putExtra("movieName", "Alpha").putExtra("categoryId", "5");
-        ijkVideoPlayer activity = Robolectric.buildActivity(ijkVideoPlayer.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ijkVideoPlayer.class, intent).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     private static String header(ijkVideoPlayer activity) {
@@ -59,6 +61,9 @@ public class MoviePlayerTest extends Device {
         activity.findViewById(R.id.exo_pause).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.exo_play).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.exo_pause).getVisibility());
+        assertTrue(!video.isPlaying());
+        // a paused movie stays paused when the app comes back
+        controller.pause().resume();
         assertTrue(!video.isPlaying());
         activity.findViewById(R.id.exo_play).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.exo_play).getVisibility());

@@ -8,9 +8,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.cylatra.octadev.miscelleneious.common.AppConst;
 import com.cylatra.octadev.model.Category;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -38,11 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstreams.sql / -Duser.sql: SQL files run into LiveStreamDBHandler's / DatabaseHandler's database;
  * -Dprefs=key=value,...: loginPrefIPTV; -Dpanel=URL: AppConst.BASE_URL; -Dcategories=id:is_adult,...:
  * AppConst.LiveCat; -Dqualifiers=...: the device (television: a TV); -Dclick=text,...: views clicked in
- * turn, by their text or as @id; -Dseconds=N; -Dpng=FILE.
+ * turn, by their text or as @id, keys pressed as key:NAME (DPAD_DOWN), text typed as @id=text and
+ * away (the app left and come back to); -Dscreen=ijkVideoPlayer -Dextras=key=value,...: started by that
+ * intent instead; -Dseconds=N; -Dpng=FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private static ActivityController<? extends Activity> controller;
 
     @Test
     public void start() throws Exception {
@@ -66,10 +72,35 @@ public class StartApp {
             }
         }
 
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        // the movie and series players start by an intent with extras from screens outside the project
+        Intent intent = System.getProperty("screen") == null
+                ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                : new Intent(context, Class.forName("com.cylatra.octadev." + System.getProperty("screen")));
+        for (String pair : System.getProperty("extras", "").split(",")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
         Activity activity = launch(intent);
         for (String text : System.getProperty("click", "").split(",")) {
-            if (!text.isEmpty()) {
+            if (text.equals("away")) {
+                System.out.println("away and back");
+                controller.pause().stop();
+                run(1);
+                controller.restart().resume();
+                run(1);
+            } else if (text.startsWith("key:")) {
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + text.substring(4));
+                System.out.println("key: " + text.substring(4));
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                run(1);
+            } else if (text.startsWith("@") && text.contains("=")) {
+                System.out.println("type: " + text);
+                ((TextView) activity.findViewById(context.getResources().getIdentifier(
+                        text.substring(1, text.indexOf('=')), "id", context.getPackageName()))).setText(text.substring(text.indexOf('=') + 1));
+                run(1);
+            } else if (!text.isEmpty()) {
                 View view = text.startsWith("@") ? activity.findViewById(context.getResources().getIdentifier(
                         text.substring(1), "id", context.getPackageName())) : find(activity.getWindow().getDecorView(), text);
                 System.out.println("click: " + text + (view == null ? " (not shown)" : ""));
@@ -99,9 +130,9 @@ public class StartApp {
 
     private static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        controller = Robolectric.buildActivity(screen, intent).setup();
         run(1);
-        return activity;
+        return controller.get();
     }
 
     private static void runSql(SQLiteOpenHelper database, String file) throws Exception {
@@ -141,6 +172,10 @@ public class StartApp {
     private static void print(View view) {
         if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
+        }
+        if (view.isShown() && view instanceof VideoView) {
+            System.out.println("video: " + shadowOf((VideoView) view).getVideoURIString()
+                    + (((VideoView) view).isPlaying() ? " (playing)" : " (not playing)"));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

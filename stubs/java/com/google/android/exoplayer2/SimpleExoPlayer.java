@@ -4,7 +4,12 @@
  */
 package com.google.android.exoplayer2;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.ArrayList;
 
@@ -16,9 +21,20 @@ public class SimpleExoPlayer {
     public boolean released;
     public final ArrayList<Player.EventListener> listeners = new ArrayList<>();
 
-    public void prepare(MediaSource mediaSource) {
+    public void prepare(final MediaSource mediaSource) {
         this.mediaSource = mediaSource;
         stopped = false;
+        // once prepared, the source's tracks reach the listeners on the main looper, as a device's events do
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (SimpleExoPlayer.this.mediaSource == mediaSource && !stopped && !released) {
+                    for (Player.EventListener listener : new ArrayList<>(listeners)) {
+                        listener.onTracksChanged(new TrackGroupArray(), new TrackSelectionArray());
+                    }
+                }
+            }
+        });
     }
 
     public void stop() {

@@ -88,7 +88,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<RowViewHold
             public void onClick(View view) {
                 clickListener.onItemClick(selectedPlayer, Integer.parseInt(channel.getStreamId()), channel.getStreamType(),
                         channel.getNum(), channel.getName(), channel.getEpgChannelId(), channel.getStreamIcon(),
-                        channel, holder.getAdapterPosition());
+                        channel, channels.indexOf(channel));
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -29,6 +29,7 @@ public class NSTPlayer {
     private String url;
     private int videoWidth;
     private int videoHeight;
+    private boolean playingAtPause;
 
     protected final Runnable hideControls = new Runnable() {
         @Override
@@ -141,11 +142,14 @@ public class NSTPlayer {
     }
 
     public void onPause() {
+        playingAtPause = videoView.isPlaying();
         videoView.pause();
     }
 
     public void onResume() {
-        videoView.start();
+        if (playingAtPause) {
+            videoView.start();
+        }
     }
 
     public void onDestroy() {
