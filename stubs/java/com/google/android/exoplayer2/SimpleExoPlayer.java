@@ -29,7 +29,7 @@ public class SimpleExoPlayer {
             @Override
             public void run() {
                 if (SimpleExoPlayer.this.mediaSource == mediaSource && !stopped && !released) {
-                    for (Player.EventListener listener : new ArrayList<>(listeners)) {
+                    for (Player.EventListener listener : listeners) {
                         listener.onTracksChanged(new TrackGroupArray(), new TrackSelectionArray());
                     }
                 }
