@@ -58,6 +58,7 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
     ArrayList<String> listPassword =new ArrayList<>();
 
     RecyclerView recyclerView;
+    Timer t;
 
     CarouselLayoutManager layoutManager;
     GridLayoutManager gridLayoutManager;
@@ -79,8 +80,8 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
 
         // The timer first fires after one second and then every second; the text is formatted on
         // the timer thread and posted to the UI thread because views may only be changed there.
-        // The date label is set once and is not refreshed by the timer.
-        Timer t = new Timer();
+        // The date label is set once and is not refreshed by the timer, which onDestroy cancels.
+        t = new Timer();
         TextView timer = findViewById(R.id.timer);
         TextView date = findViewById(R.id.date);
 
@@ -120,11 +121,17 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
     @Override
     protected void onResume() {
         super.onResume();
-        // Restores the category last stored by onItemClick, so coming back from the live screen
+        // Restores the category last opened, so coming back from the live screen
         // lands on the same carousel item.
         pos_recycler = AppSetting.position_cat_live;
         recyclerView.requestFocus();
         recyclerView.smoothScrollToPosition(AppSetting.position_cat_live);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.cancel();
     }
 
     private void setUpDatabaseResults() {
@@ -273,7 +280,9 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
 
                     recyclerView.scrollToPosition(--pos_recycler);
                 }
-                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+                // an empty carousel has nothing to open
+                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && liveListDetailAvailable.size() > 0) {
+                    AppSetting.position_cat_live = pos_recycler;
                     GoLive(pos_recycler);
                 }
                 recyclerView.requestFocus();
@@ -331,9 +340,7 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
             WindowManager.LayoutParams wlp = window.getAttributes();
 
             wlp.gravity = Gravity.CENTER;
-            // The AND clears every window flag except FLAG_BLUR_BEHIND, and keeps that one only if
-            // it was already set.
-            wlp.flags &= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
+            wlp.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
 
             final EditText password = dialog.findViewById(R.id.password);
 

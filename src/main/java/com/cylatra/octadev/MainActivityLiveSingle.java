@@ -286,7 +286,9 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
                 if (edittext.getText().toString().equals("")) {
                     findViewById(R.id.nodata).setVisibility(View.GONE);
                 }
-                liveStreamsAdapter.filter(edittext.getText().toString(), findViewById(R.id.nodata));
+                if (liveStreamsAdapter != null) {
+                    liveStreamsAdapter.filter(edittext.getText().toString(), findViewById(R.id.nodata));
+                }
                 edittext.requestFocus();
             }
 
@@ -470,8 +472,10 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
             recyclerView.setVisibility(View.VISIBLE);
             isVisible = true;
             recyclerView.requestFocus();
-            recyclerView.scrollToPosition(position);
-            recyclerView.smoothScrollToPosition(position);
+            if (liveStreamsAdapter != null) {
+                recyclerView.scrollToPosition(position);
+                recyclerView.smoothScrollToPosition(position);
+            }
 
 
         }
@@ -480,6 +484,10 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
     }
 
     private void addToFavourite() {
+        // nothing plays in a category without channels
+        if (liveStreamsDBModel == null) {
+            return;
+        }
         FavouriteDBModel LiveStreamsFavourite = new FavouriteDBModel();
         LiveStreamsFavourite.setCategoryID(liveStreamsDBModel.getCategoryId());
         LiveStreamsFavourite.setStreamID(Integer.parseInt(liveStreamsDBModel.getStreamId().trim()));
@@ -587,12 +595,15 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
             listchannelview.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
 
-            liveStreamsAdapter.setItemPlayed(liveStreamsDBModel);
-            liveStreamsAdapter.notifyDataSetChanged();
-            liveStreamsAdapter.setposition(position);
-            recyclerView.requestFocus();
-            recyclerView.scrollToPosition(position);
-            recyclerView.smoothScrollToPosition(position);
+            // a category without channels has no list to scroll
+            if (liveStreamsAdapter != null) {
+                liveStreamsAdapter.setItemPlayed(liveStreamsDBModel);
+                liveStreamsAdapter.notifyDataSetChanged();
+                liveStreamsAdapter.setposition(position);
+                recyclerView.requestFocus();
+                recyclerView.scrollToPosition(position);
+                recyclerView.smoothScrollToPosition(position);
+            }
 
             isVisible = true;
             recyclerView.post(new Runnable() {
@@ -710,7 +721,9 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
         } else if (vid == R.id.origin) {
             scaleType = "wrapContent";
         }
-        player.setScaleType(scaleType);
+        if (player != null) {
+            player.setScaleType(scaleType);
+        }
     }
 
     SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
@@ -1214,7 +1227,7 @@ if(position+1<=liveListDetailAvailable.size()-1) {
                 }
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (progresslin.getVisibility() == View.VISIBLE) {
-                    seekBar.setProgress(seekBar.getProgress() + 10);
+                    seekBar.setProgress(seekBar.getProgress() - 10);
                     return true;
                 } else if (listchannelview.getVisibility() == View.VISIBLE) {
                     RecyclerView recyclerView = findViewById(R.id.groupres);
@@ -1222,7 +1235,7 @@ if(position+1<=liveListDetailAvailable.size()-1) {
                 }
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (progresslin.getVisibility() == View.VISIBLE) {
-                    seekBar.setProgress(seekBar.getProgress() - 10);
+                    seekBar.setProgress(seekBar.getProgress() + 10);
                     return true;
                 } else if (listchannelview.getVisibility() == View.VISIBLE) {
                     RecyclerView recyclerView = findViewById(R.id.groupres);
@@ -1259,6 +1272,7 @@ if(position+1<=liveListDetailAvailable.size()-1) {
                 if (sizelin.getVisibility() == View.VISIBLE) {
                     sizelin.setVisibility(View.GONE);
                     toggle(false);
+                    return true;
                 } else if (listchannelview.getVisibility() == View.VISIBLE) {
                     listchannelview.setVisibility(View.GONE);
                     recyclerViewgroup.setVisibility(View.GONE);
@@ -1284,12 +1298,17 @@ int streamId=0;
     @Override
     public void onItemClick(View view, int pos) {
         liveListDetailAvailable.clear();
-        liveStreamsAdapter.notifyDataSetChanged();
+        // no adapter while the first category had no channels
+        if (liveStreamsAdapter != null) {
+            liveStreamsAdapter.notifyDataSetChanged();
+        }
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                liveStreamsAdapter.notifyDataSetChanged();
+                if (liveStreamsAdapter != null) {
+                    liveStreamsAdapter.notifyDataSetChanged();
+                }
             }
         }, 1);
         position = pos;
@@ -1309,7 +1328,7 @@ int streamId=0;
            Window window = dialog.getWindow();
            WindowManager.LayoutParams wlp = window.getAttributes();
            wlp.gravity = Gravity.CENTER;
-           wlp.flags &= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
+           wlp.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
            final EditText password;
            password = dialog.findViewById(R.id.password);
            dialog.findViewById(R.id.done).requestFocus();
@@ -1433,7 +1452,7 @@ int streamId=0;
         }
         tv_sub_cat_count.setText(liveListDetailAvailable.size() + "");
         position = getIntent().getIntExtra("position", 0);
-        this.runOnUiThread(new Runnable() {
+        if (position < liveListDetailAvailable.size()) this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 playvideo(Integer.parseInt(liveListDetailAvailable.get(position).getStreamId()), liveListDetailAvailable.get(position).getStreamType(), liveListDetailAvailable.get(position));

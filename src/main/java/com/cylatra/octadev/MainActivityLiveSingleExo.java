@@ -163,6 +163,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
     ExtractorsFactory extractorsFactory;
     private static final BandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     MediaSource videoSource;
+    boolean isRetried = false;
     SeekBar seekBar;
     Handler handler = new Handler();
     int delay = 2000; //milliseconds
@@ -322,7 +323,9 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                     findViewById(R.id.nodata).setVisibility(View.GONE);
 
                 }
-                liveStreamsAdapter.filter(edittext.getText().toString(), (TextView) findViewById(R.id.nodata));
+                if (liveStreamsAdapter != null) {
+                    liveStreamsAdapter.filter(edittext.getText().toString(), (TextView) findViewById(R.id.nodata));
+                }
                 edittext.requestFocus();
 
 
@@ -546,13 +549,19 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             isVisible = true;
             recyclerView.requestFocus();
 
-            recyclerView.scrollToPosition(position);
-            recyclerView.smoothScrollToPosition(position);
+            if (liveStreamsAdapter != null) {
+                recyclerView.scrollToPosition(position);
+                recyclerView.smoothScrollToPosition(position);
+            }
         }
 
     }
 
     private void addToFavourite() {
+        // nothing plays in a category without channels
+        if (liveStreamsDBModel == null) {
+            return;
+        }
         FavouriteDBModel LiveStreamsFavourite = new FavouriteDBModel();
         LiveStreamsFavourite.setCategoryID(liveStreamsDBModel.getCategoryId());
         LiveStreamsFavourite.setStreamID(Integer.parseInt(liveStreamsDBModel.getStreamId().trim()));
@@ -580,6 +589,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
 
     public void playvideo(int url, String streamType, LiveStreamsDBModel liveStreamsDBModel) {
         this.liveStreamsDBModel = liveStreamsDBModel;
+        isRetried = false;
         ArrayList<FavouriteDBModel> arrayList = database.checkFavourite(url, liveStreamsDBModel.getCategoryId(), "live");
         if (arrayList != null && arrayList.size() > 0) {
             like.setImageDrawable(getResources().getDrawable(R.drawable.likered));
@@ -614,7 +624,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
         if (player != null) {
             player.stop();
             // This is the MediaSource representing the media to be played.
-            MediaSource videoSource = new ExtractorMediaSource(mp4VideoUri, dataSourceFactory, extractorsFactory, null, null);
+            videoSource = new ExtractorMediaSource(mp4VideoUri, dataSourceFactory, extractorsFactory, null, null);
             LoopingMediaSource loopingSource = new LoopingMediaSource(videoSource);
             // Prepare the player with the source.
             player.prepare(videoSource);
@@ -636,7 +646,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "ExoPlayer"));
             extractorsFactory = new DefaultExtractorsFactory();
 // This is the MediaSource representing the media to be played.
-            MediaSource videoSource = new ExtractorMediaSource(mp4VideoUri, dataSourceFactory, extractorsFactory, null, null);
+            videoSource = new ExtractorMediaSource(mp4VideoUri, dataSourceFactory, extractorsFactory, null, null);
 
 // Prepare the player with the source.
             player.prepare(videoSource);
@@ -660,6 +670,9 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     Log.v(TAG, "Listener-onPlayerStateChanged..." + playbackState + "|||isDrawingCacheEnabled():" + simpleExoPlayerView.isDrawingCacheEnabled());
+                    if (playbackState == Player.STATE_READY) {
+                        isRetried = false;
+                    }
 
                 }
 
@@ -680,10 +693,14 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
 
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
-                    player.stop();
+                    // the playing channel is tried once more, and again only once it has played
+                    if (!isRetried) {
+                        isRetried = true;
+                        player.stop();
 
-                    player.prepare(videoSource);
-                    player.setPlayWhenReady(true);
+                        player.prepare(videoSource);
+                        player.setPlayWhenReady(true);
+                    }
                 }
 
                 @Override
@@ -699,11 +716,6 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                 @Override
                 public void onSeekProcessed() {
 
-                }
-
-                @Override
-                public void finalize() {
-                    playvideo(url, streamType, liveStreamsDBModel);
                 }
 
 
@@ -740,11 +752,16 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
     @Override
     public void onResume() {
         super.onResume();
-        player.release();
-        player.stop();
-        player = null;
-        playvideo(Integer.parseInt(liveListDetailAvailable.get(position).getStreamId()),
-                liveListDetailAvailable.get(position).getStreamType(), liveListDetailAvailable.get(position));
+        // a category without channels has no player and nothing to play
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
+        }
+        if (position >= 0 && position < liveListDetailAvailable.size()) {
+            playvideo(Integer.parseInt(liveListDetailAvailable.get(position).getStreamId()),
+                    liveListDetailAvailable.get(position).getStreamType(), liveListDetailAvailable.get(position));
+        }
     }
 
     @Override
@@ -772,12 +789,15 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             listchannelview.setVisibility(View.VISIBLE);
 
             recyclerView.setVisibility(View.VISIBLE);
-            liveStreamsAdapter.setItemPlayed(liveStreamsDBModel);
-            liveStreamsAdapter.setposition(position);
-            liveStreamsAdapter.notifyDataSetChanged();
-            recyclerView.requestFocus();
-            recyclerView.scrollToPosition(position);
-            recyclerView.smoothScrollToPosition(position);
+            // a category without channels has no list to scroll
+            if (liveStreamsAdapter != null) {
+                liveStreamsAdapter.setItemPlayed(liveStreamsDBModel);
+                liveStreamsAdapter.setposition(position);
+                liveStreamsAdapter.notifyDataSetChanged();
+                recyclerView.requestFocus();
+                recyclerView.scrollToPosition(position);
+                recyclerView.smoothScrollToPosition(position);
+            }
 
             isVisible = true;
             recyclerView.post(new Runnable() {
@@ -1382,7 +1402,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             if (keyCode == 21) {
                 if (progresslin.getVisibility() == View.VISIBLE) {
 
-                    seekBar.setProgress(seekBar.getProgress() + 10);
+                    seekBar.setProgress(seekBar.getProgress() - 10);
 
                     return true;
                 }
@@ -1394,7 +1414,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             if (keyCode == 22) {
                 if (progresslin.getVisibility() == View.VISIBLE) {
 
-                    seekBar.setProgress(seekBar.getProgress() - 10);
+                    seekBar.setProgress(seekBar.getProgress() + 10);
 
                     return true;
 
@@ -1468,12 +1488,16 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
     @Override
     public void onItemClick(View view, int position) {
         liveListDetailAvailable.clear();
-        liveStreamsAdapter.notifyDataSetChanged();
+        if (liveStreamsAdapter != null) {
+            liveStreamsAdapter.notifyDataSetChanged();
+        }
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                liveStreamsAdapter.notifyDataSetChanged();
+                if (liveStreamsAdapter != null) {
+                    liveStreamsAdapter.notifyDataSetChanged();
+                }
             }
         }, 1);
 
@@ -1492,7 +1516,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             Window window = dialog.getWindow();
             WindowManager.LayoutParams wlp = window.getAttributes();
             wlp.gravity = Gravity.CENTER;
-            wlp.flags &= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
+            wlp.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
             final EditText password = dialog.findViewById(R.id.password);
             dialog.findViewById(R.id.done).requestFocus();
 
@@ -1615,9 +1639,9 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
 
         tv_sub_cat_count.setText("" + liveListDetailAvailable.size());
 
-        position = getIntent().getIntExtra("category_id", 0);
+        position = getIntent().getIntExtra("position", 0);
 
-        runOnUiThread(new Runnable() {
+        if (position < liveListDetailAvailable.size()) runOnUiThread(new Runnable() {
                           @Override
                           public void run() {
                               playvideo(Integer.parseInt(liveListDetailAvailable.get(position).getStreamId()), liveListDetailAvailable.get(position).getStreamType(), liveListDetailAvailable.get(position));

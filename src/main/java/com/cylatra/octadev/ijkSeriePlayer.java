@@ -462,8 +462,10 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
         // The stream path has the form BASE_URL/series/<user>/<password>/<id>.<extension>, for
         // example .../series/u/p/1234.mkv.
         videoPath = AppConst.BASE_URL + "/series/" + userName + "/" + userPassword + "/" + city.getId() + "." + city.getContainerExtension();
-        // Stores the chosen episode in the shared Utils.epi, which the header line below reads.
+        // Stores the chosen episode in the shared Utils.epi, which the header line below reads,
+        // and in epi, which findposition marks in the menu.
         Utils.epi = city;
+        epi = city;
         // Stops the current stream before playserie replaces the player with a new instance.
         if (player.isPlaying()) {
             player.stop();

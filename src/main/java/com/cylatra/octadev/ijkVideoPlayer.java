@@ -484,8 +484,8 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
 
     /**
      * Builds the horizontal movie list for the current category. A non-empty categoryIdSelected
-     * wins over categoryId. When categoryId is "-1" the list is left as it was. An empty or null
-     * result also keeps any earlier adapter.
+     * wins over categoryId, and a chosen "-1" lists the favourite movies. When categoryId is "-1"
+     * the list is left as it was. An empty or null result also keeps any earlier adapter.
      */
     private void setUpdatabaseResult() {
         liveStreamDBHandler = new LiveStreamDBHandler(context);
@@ -505,7 +505,18 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
             LiveStreamDBHandler liveStreamDBHandler = new LiveStreamDBHandler(context);
             // "-1" is the id given to the Favourites entry in setUpDatabaseResultscat.
             if (!categoryId.equals("-1")) {
-                ArrayList<LiveStreamsDBModel> channelAvailable = liveStreamDBHandler.getAllLiveStreasWithCategoryId(!categoryIdSelected.equals("") ? categoryIdSelected : categoryId, "movie");
+                ArrayList<LiveStreamsDBModel> channelAvailable = new ArrayList<>();
+                // the Favourites entry lists the favourite movies
+                if (categoryIdSelected.equals("-1")) {
+                    for (FavouriteDBModel favourite : database.getAllFavourites("vod")) {
+                        LiveStreamsDBModel movie = liveStreamDBHandler.getLiveStreamFavouriteRow(favourite.getCategoryID(), String.valueOf(favourite.getStreamID()));
+                        if (movie != null) {
+                            channelAvailable.add(movie);
+                        }
+                    }
+                } else {
+                    channelAvailable = liveStreamDBHandler.getAllLiveStreasWithCategoryId(!categoryIdSelected.equals("") ? categoryIdSelected : categoryId, "movie");
+                }
 
                 if (channelAvailable != null && myRecyclerView != null && channelAvailable.size() != 0) {
 
@@ -528,6 +539,8 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
                             // one chosen in the grid.
                             categoryIdSelected = "";
                             categoryId = intent.getStringExtra("categoryID");
+                            // the heart shows the picked movie's state
+                            like.setImageDrawable(getResources().getDrawable(database.checkFavourite(streamId, categoryId, "vod").size() > 0 ? R.drawable.likered : R.drawable.like));
                             menumovie.setVisibility(View.GONE);
                         }
                     });

@@ -68,6 +68,13 @@ public class LauncherTest extends Device {
         String first = tick(timer, "");
         assertTrue(first, first.matches("\\d\\d:\\d\\d:\\d\\d"));
         assertNotEquals(first, tick(timer, first));
+
+        // the clock stops with the screen
+        launcher.pause().stop().destroy();
+        timer.setText("closed");
+        Thread.sleep(1500);
+        idle();
+        assertEquals("closed", timer.getText().toString());
     }
 
     // the clock's text once it is no longer the one given (the clock runs on the wall clock)
@@ -118,12 +125,23 @@ public class LauncherTest extends Device {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivityLiveSingleExo.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("category_id"));
+        // coming back lands on the item opened with the centre key
+        assertEquals(1, AppSetting.position_cat_live);
 
         // UP reaches the header, BACK closes
         activity.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         assertTrue(activity.findViewById(R.id.reload).isFocusable());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void withoutCategoriesTheCentreKeyOpensNothing() {
+        MainActivityCategory activity = start();
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

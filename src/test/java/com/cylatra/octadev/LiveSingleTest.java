@@ -197,6 +197,30 @@ public class LiveSingleTest extends Device {
     }
 
     @Test
+    public void aCategoryWithoutChannelsOpensAndSwitches() {
+        channels();
+        category("40", "Empty", "live", 0);
+        MainActivityLiveSingle activity = open("40", "Empty");
+        activity.findViewById(R.id.viewclicked).performClick();
+        activity.findViewById(R.id.listchannel).performClick();
+        activity.findViewById(R.id.listchannel).performClick();
+        activity.findViewById(R.id.likelin).performClick();
+        ((EditText) activity.findViewById(R.id.edittext)).setText("news");
+        key(activity, KeyEvent.KEYCODE_PROG_GREEN);
+        activity.findViewById(R.id.full).performClick();
+        assertEquals(0, new DatabaseHandler(context).getAllFavourites("live").size());
+
+        RecyclerView bar = activity.findViewById(R.id.groupres);
+        rows(bar);
+        bar.getChildAt(0).performClick();
+        idle();
+        assertEquals("http://tv.example:8000/live/user/pass/101.ts", playing(activity));
+
+        // no favourites yet
+        assertEquals("0", shown(open("-1", "Favourites"), R.id.tv_sub_cat_count));
+    }
+
+    @Test
     public void theCategoryBarSwitchesAndAsksThePasswordOfAnAdultOne() {
         channels();
         category("30", "Adult", "live", 0);
@@ -236,8 +260,11 @@ public class LiveSingleTest extends Device {
         assertEquals(-1, video.getLayoutParams().width);
         activity.findViewById(R.id.zoom).performClick();
         assertEquals(video.getLayoutParams().width * 9 / 16, video.getLayoutParams().height);
-        key(activity, KeyEvent.KEYCODE_BACK);
+        // BACK, pressed and let go, closes only the size panel
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, sizelin.getVisibility());
+        assertTrue(!activity.isFinishing());
         key(activity, KeyEvent.KEYCODE_PROG_GREEN);
 
         // the brightness panel opened after the size panel: both hide once idle
@@ -245,6 +272,10 @@ public class LiveSingleTest extends Device {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progresslin).getVisibility());
         ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(40);
         assertEquals(0.4f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(50, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
+        key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(40, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
         activity.lastview = System.currentTimeMillis() - 6000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, sizelin.getVisibility());

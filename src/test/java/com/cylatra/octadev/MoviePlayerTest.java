@@ -119,6 +119,7 @@ public class MoviePlayerTest extends Device {
     @Test
     public void theCategoriesAreAllFavouritesAndTheTopLevelOnes() {
         ijkVideoPlayer activity = open();
+        activity.findViewById(R.id.likelin).performClick();
         activity.findViewById(R.id.group).performClick();
         RecyclerView categories = activity.findViewById(R.id.my_recycler_view2);
         assertEquals(Arrays.asList("All", "Favourites", "Films", "Documentaries"), rows(categories));
@@ -133,6 +134,12 @@ public class MoviePlayerTest extends Device {
         rows(categories);
         categories.getChildAt(0).performClick();
         assertEquals(3, rows((RecyclerView) activity.findViewById(R.id.my_recycler_view)).size());
+
+        // Favourites lists the favourite movies
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        rows(categories);
+        categories.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("Alpha"), rows((RecyclerView) activity.findViewById(R.id.my_recycler_view)));
     }
 
     @Test
@@ -145,5 +152,13 @@ public class MoviePlayerTest extends Device {
         assertEquals(R.drawable.likered, shadowOf(((ImageView) activity.findViewById(R.id.like)).getDrawable()).getCreatedFromResId());
         activity.findViewById(R.id.likelin).performClick();
         assertEquals(0, database.checkFavourite(601, "5", "vod").size());
+
+        // a picked movie shows its own state
+        activity.findViewById(R.id.likelin).performClick();
+        activity.findViewById(R.id.menu).performClick();
+        RecyclerView movies = activity.findViewById(R.id.my_recycler_view);
+        rows(movies);
+        movies.getChildAt(1).performClick();
+        assertEquals(R.drawable.like, shadowOf(((ImageView) activity.findViewById(R.id.like)).getDrawable()).getCreatedFromResId());
     }
 }

@@ -93,5 +93,11 @@ public class SeriePlayerTest extends Device {
                 shadowOf((VideoView) activity.findViewById(R.id.video_view)).getVideoURIString());
         assertEquals("Harbour S1 EP1", header(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.menumovie).getVisibility());
+
+        // the menu marks the episode picked
+        activity.findViewById(R.id.menu).performClick();
+        rows(episodes);
+        assertTrue(episodes.getChildAt(0).isActivated());
+        assertTrue(!episodes.getChildAt(1).isActivated());
     }
 }

@@ -8,6 +8,9 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 public interface Player {
+    // the playback state of a player that plays its source
+    int STATE_READY = 3;
+
     interface EventListener {
         void onTimelineChanged(Timeline timeline, Object manifest, int reason);
 
