@@ -73,7 +73,7 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if (visibility == 0) decorView.setSystemUiVisibility(hideSystemBars());
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) decorView.setSystemUiVisibility(hideSystemBars());
             }
 
         });

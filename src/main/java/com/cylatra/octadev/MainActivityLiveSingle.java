@@ -174,7 +174,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_live_single);
-        loginPreferencesSharedPref = getSharedPreferences("loginPrefIPTV", 0);
+        loginPreferencesSharedPref = getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
         username = loginPreferencesSharedPref.getString("usernameIPTV", "");
         password = loginPreferencesSharedPref.getString("passwordIPTV", "");
         allowedFormat = loginPreferencesSharedPref.getString("allowedFormat", "");
@@ -184,7 +184,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if (visibility == 0)
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
                     decorView.setSystemUiVisibility(hideSystemBars());
             }
         });
@@ -433,7 +433,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
@@ -1362,7 +1362,7 @@ int streamId=0;
         if (retrofitObject != null) {
             RetrofitPost api = retrofitObject.create(RetrofitPost.class);
             epgListings.clear();
-            loginPreferencesAfterLogin = getSharedPreferences("loginPrefIPTV", 0);
+            loginPreferencesAfterLogin = getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
             String username = loginPreferencesAfterLogin.getString("usernameIPTV", "");
             String password = loginPreferencesAfterLogin.getString("passwordIPTV", "");
             Call<EpgResult> model = api.EpgListe(username, password, "get_simple_data_table", streamid);

@@ -214,7 +214,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_live_single_exo);
-        loginPreferencesSharedPref = getSharedPreferences("loginPrefIPTV", 0);
+        loginPreferencesSharedPref = getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
         username = loginPreferencesSharedPref.getString("usernameIPTV", "");
         password = loginPreferencesSharedPref.getString("passwordIPTV", "");
         allowedFormat = loginPreferencesSharedPref.getString("allowedFormat", "");
@@ -225,7 +225,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if (visibility == 0) {
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     decorView.setSystemUiVisibility(hideSystemBars());
                 }
             }
@@ -233,12 +233,12 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
         mCLayout = this.findViewById(R.id.linear);
         channelnamehome = this.findViewById(R.id.channelnamehome);
         context = this;
-        settingsPrefs = context.getSharedPreferences("settingsPrefs", 0);
+        settingsPrefs = context.getSharedPreferences("settingsPrefs", Context.MODE_PRIVATE);
         settingsPrefs.getString("selectedPlayer", getResources().getString(R.string.exo_player));
 
 
         findViewById(R.id.timer);
-        SharedPreferencesSort = getSharedPreferences("sort", 0);
+        SharedPreferencesSort = getSharedPreferences("sort", Context.MODE_PRIVATE);
         SharedPreferencesSortEditor = SharedPreferencesSort.edit();
         SharedPreferencesSort.getString("sort", "");
         SharedPreferencesSortEditor.putString("sort", "0");
@@ -251,7 +251,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
         }
         context = this;
         liveStreamDBHandler = new LiveStreamDBHandler(context);
-        pref = getSharedPreferences("listgridview", 0);
+        pref = getSharedPreferences("listgridview", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         AppConst.LIVE_FLAG = pref.getInt("livestream", 0);
@@ -337,7 +337,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             }
         });
 
-        SharedPreferencesSort = getSharedPreferences("sort", 0);
+        SharedPreferencesSort = getSharedPreferences("sort", Context.MODE_PRIVATE);
         SharedPreferencesSortEditor = SharedPreferencesSort.edit();
 
         listchannel = findViewById(R.id.listchannel);
@@ -940,7 +940,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             // use a linear layout manager
             layoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
-            loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", 0);
+            loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
             loginPreferencesSharedPref.getString("usernameIPTV", "");
             loginPreferencesSharedPref.getString("passwordIPTV", "");
             setUpdatabaseResult();
@@ -1333,7 +1333,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                     SharedPreferencesSortEditor.putString("sort", "0");
                     SharedPreferencesSortEditor.commit();
                 }
-                SharedPreferences pref = getSharedPreferences("listgridview", 0);
+                SharedPreferences pref = getSharedPreferences("listgridview", Context.MODE_PRIVATE);
                 pref.edit();
                 AppConst.LIVE_FLAG = pref.getInt("livestream", 0);
                 initialize1();
@@ -1352,7 +1352,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
         Log.d("KeyEventonKeyDown", String.valueOf(keyCode));
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 
-            if (keyCode == 19) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 if (listchannelview.getVisibility() == View.GONE) {
                     if (position + 1 <= liveListDetailAvailable.size() - 1) {
                         position++;
@@ -1377,7 +1377,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                     }
                 }
             }
-            if (keyCode == 20) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (listchannelview.getVisibility() == View.GONE) {
                     if (position - 1 >= 0) {
                         position--;
@@ -1399,7 +1399,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                     }
                 }
             }
-            if (keyCode == 21) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (progresslin.getVisibility() == View.VISIBLE) {
 
                     seekBar.setProgress(seekBar.getProgress() - 10);
@@ -1411,7 +1411,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                     groupres.isFocused();
                 }
             }
-            if (keyCode == 22) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (progresslin.getVisibility() == View.VISIBLE) {
 
                     seekBar.setProgress(seekBar.getProgress() + 10);
@@ -1457,7 +1457,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
 
                 }
                 return true;
-            } else if (keyCode == 4) {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (sizelin.getVisibility() == View.VISIBLE) {
                     sizelin.setVisibility(View.GONE);
                     toggle(false);
@@ -1551,7 +1551,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             RetrofitPost retrofitPost = retrofit.create(RetrofitPost.class);
 
             epgListings.clear();
-            loginPreferencesAfterLogin = getSharedPreferences("loginPrefIPTV", 0);
+            loginPreferencesAfterLogin = getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
             String userName = loginPreferencesAfterLogin.getString("usernameIPTV", "");
             String password = loginPreferencesAfterLogin.getString("passwordIPTV", "");
 

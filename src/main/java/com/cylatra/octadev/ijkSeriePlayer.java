@@ -95,9 +95,9 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
                 (new View.OnSystemUiVisibilityChangeListener() {
                     @Override
                     public void onSystemUiVisibilityChange(int visibility) {
-                        // A visibility of 0 means the system bars came back, so they are hidden
-                        // again right away.
-                        if (visibility == 0) {
+                        // SYSTEM_UI_FLAG_VISIBLE means the system bars came back, so they are
+                        // hidden again right away.
+                        if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                             decorView.setSystemUiVisibility(hideSystemBars());
                         }
                     }

@@ -104,13 +104,13 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
         like=findViewById(R.id.like);
         decorView = getWindow().getDecorView();
 
-        // Visibility 0 means the system bars have come back. They are hidden again at once so
-        // playback stays full screen.
+        // SYSTEM_UI_FLAG_VISIBLE means the system bars have come back. They are hidden again at
+        // once so playback stays full screen.
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if (visibility == 0)
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
                     decorView.setSystemUiVisibility(hideSystemBars());
             }
         });
@@ -358,9 +358,9 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The menu key, or key code 186, swaps the movie list for the category grid. This happens
+        // The menu key, or the blue key, swaps the movie list for the category grid. This happens
         // only while the list is showing. The grid is rebuilt each time.
-        if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == 186) {
+        if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_PROG_BLUE) {
             if (myRecyclerView.getVisibility() == View.VISIBLE) {
                 myRecyclerView.setVisibility(View.GONE);
                 myRecyclerView2.setVisibility(View.VISIBLE);
@@ -495,7 +495,7 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
             linearLayoutManager = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL, false);
             myRecyclerView.setLayoutManager(linearLayoutManager);
             myRecyclerView.setItemAnimator(new DefaultItemAnimator());
-            loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", 0);
+            loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
             username = loginPreferencesSharedPref.getString("usernameIPTV", "");
             password = loginPreferencesSharedPref.getString("passwordIPTV", "");
 
