@@ -104,7 +104,7 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
                 1000,
                 1000);
 
-            Utils.settitle(((MainActivityCategory.this).getResources().getString(R.string.live_tv)), (TextView) findViewById(R.id.title));
+            Utils.settitle(getResources().getString(R.string.live_tv), findViewById(R.id.title));
             Utils.setlistener(findViewById(android.R.id.content).getRootView(), this);
             context = MainActivityCategory.this;
 
@@ -148,7 +148,6 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
             ArrayList<LiveStreamCategoryIdDBModel> liveListDetailTemp = liveStreamDBHandler.getAllliveCategories();
             LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel = new LiveStreamCategoryIdDBModel();
             LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModelFavourite = new LiveStreamCategoryIdDBModel();
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdRecent = new LiveStreamCategoryIdDBModel();
 
             liveStreamCategoryIdDBModel.setLiveStreamCategoryID("0");
             liveStreamCategoryIdDBModel.setLiveStreamCategoryName(getResources().getString(R.string.all));
@@ -405,11 +404,6 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
         // The position is stored globally so that onResume can scroll back to it.
         AppSetting.position_cat_live = pos;
         pos_recycler = pos;
-        if(pos==0) {
-            GoLive(pos);
-        }
-        else {
-            GoLive(pos);
-        }
+        GoLive(pos);
     }
 }

@@ -224,7 +224,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
         viewclicked = findViewById(R.id.viewclicked);
 
         channelinfo = findViewById(R.id.channelinfo);
-        channelimg = (ImageView) findViewById(R.id.channelimg);
+        channelimg = findViewById(R.id.channelimg);
         channelname =  findViewById(R.id.channelname);
         sizelin = findViewById(R.id.sizelin);
         progresslin = findViewById(R.id.progresslin);
@@ -232,7 +232,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
         zoom = findViewById(R.id.zoom);
         like = findViewById(R.id.like);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
+        recyclerView = findViewById(R.id.rvNumbers);
         recyclerViewgroup = findViewById(R.id.rvNumbersgroupe);
         group = findViewById(R.id.group);
 
@@ -333,7 +333,6 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
                     toggle(true);
             }
         });
-        resolutionTextView = new TextView(this);
         resolutionTextView = findViewById(R.id.resolution_textView);
         channelinfo.setVisibility(View.GONE);
         listchannel.setOnClickListener(new View.OnClickListener() {
@@ -623,8 +622,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
             handler.postDelayed(runnable = new Runnable() {
                 public void run() {
 
-                    Long l = System.currentTimeMillis();
-                    if (lastview != null && l - lastview >= 10000) {
+                    if (lastview != null && System.currentTimeMillis() - lastview >= 10000) {
                         handler.removeCallbacks(this);
                         channelinfo.setVisibility(View.GONE);
                         listchannelview.setVisibility(View.GONE);
@@ -680,8 +678,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
         handler.postDelayed(runnable = new Runnable() {
             public void run() {
 
-                Long l = System.currentTimeMillis();
-                if (l - lastview >= 5000) {
+                if (System.currentTimeMillis() - lastview >= 5000) {
                     handler.removeCallbacks(this);
                     progresslin.setVisibility(View.GONE);
                 } else {
@@ -700,8 +697,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
         handler.postDelayed(runnable = new Runnable() {
             public void run() {
 
-                Long l = System.currentTimeMillis();
-                if (l - lastview >= 5000) {
+                if (System.currentTimeMillis() - lastview >= 5000) {
                     handler.removeCallbacks(this);
                     sizelin.setVisibility(View.GONE);
                 } else {
@@ -1011,7 +1007,6 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
             ArrayList<LiveStreamCategoryIdDBModel> liveListDetail = liveStreamDBHandler.getAllliveCategories();
             LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel1 = new LiveStreamCategoryIdDBModel();
             LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel2 = new LiveStreamCategoryIdDBModel();
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel3 = new LiveStreamCategoryIdDBModel();
 
 // create All category with id zero
             liveStreamCategoryIdDBModel1.setLiveStreamCategoryID("0");
@@ -1148,7 +1143,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
 
                 // get selected radio button from radioGroup
                 int selectedId = rgRadio.getCheckedRadioButtonId();
-                RadioButton selectedPlayer = (RadioButton) layout.findViewById(selectedId);
+                RadioButton selectedPlayer = layout.findViewById(selectedId);
                 if (selectedPlayer.getText().toString().equals(getResources().getString(R.string.sort_last_added))) {
                     SharedPreferencesSortEditor.putString("sort", "1");
                     SharedPreferencesSortEditor.commit();
@@ -1329,8 +1324,7 @@ int streamId=0;
            WindowManager.LayoutParams wlp = window.getAttributes();
            wlp.gravity = Gravity.CENTER;
            wlp.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
-           final EditText password;
-           password = dialog.findViewById(R.id.password);
+           final EditText password = dialog.findViewById(R.id.password);
            dialog.findViewById(R.id.done).requestFocus();
            window.setAttributes(wlp);
            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1442,9 +1436,7 @@ int streamId=0;
         else
             favourite = database.getAllRecent("live");
         for (FavouriteDBModel favListItem : favourite) {
-            LiveStreamDBHandler liveStreamDBHandler1 = new LiveStreamDBHandler(this);
-
-            LiveStreamsDBModel channelAvailable = liveStreamDBHandler1.getLiveStreamFavouriteRow(favListItem.getCategoryID(), String.valueOf(favListItem.getStreamID()));
+            LiveStreamsDBModel channelAvailable = liveStreamDBHandler.getLiveStreamFavouriteRow(favListItem.getCategoryID(), String.valueOf(favListItem.getStreamID()));
             Log.d("findFav", String.valueOf(channelAvailable));
             if (channelAvailable != null)
                 liveListDetailAvailable.add(channelAvailable);

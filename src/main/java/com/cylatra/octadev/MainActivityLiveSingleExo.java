@@ -56,7 +56,6 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -324,7 +323,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
 
                 }
                 if (liveStreamsAdapter != null) {
-                    liveStreamsAdapter.filter(edittext.getText().toString(), (TextView) findViewById(R.id.nodata));
+                    liveStreamsAdapter.filter(edittext.getText().toString(), findViewById(R.id.nodata));
                 }
                 edittext.requestFocus();
 
@@ -382,7 +381,6 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
 
             }
         });
-        resolutionTextView = new TextView(this);
         resolutionTextView = findViewById(R.id.resolution_textView);
         channelinfo.setVisibility(View.GONE);
         listchannel.setOnClickListener(new View.OnClickListener() {
@@ -393,7 +391,6 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
 
             }
         });
-        simpleExoPlayerView = new PlayerView(this);
         simpleExoPlayerView = findViewById(R.id.player_view);
         showprogress = findViewById(R.id.showprogress);
         showprogress.setOnClickListener(new View.OnClickListener() {
@@ -615,8 +612,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
 
             }
         }
-        String mFilePath;
-        mFilePath = "http://" + serverUrl + ":" + serverPort + "/live/" + username + "/" + password + "/" + url + "." + allowedFormat;
+        String mFilePath = "http://" + serverUrl + ":" + serverPort + "/live/" + username + "/" + password + "/" + url + "." + allowedFormat;
         // logged without the account credentials
         Log.d("mFilePath", "http://" + serverUrl + ":" + serverPort + "/live/" + url + "." + allowedFormat);
         Uri mp4VideoUri = Uri.parse(mFilePath);
@@ -625,7 +621,6 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             player.stop();
             // This is the MediaSource representing the media to be played.
             videoSource = new ExtractorMediaSource(mp4VideoUri, dataSourceFactory, extractorsFactory, null, null);
-            LoopingMediaSource loopingSource = new LoopingMediaSource(videoSource);
             // Prepare the player with the source.
             player.prepare(videoSource);
 
@@ -816,8 +811,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             // hides the overlay after 10 seconds without interaction
             runnable = new Runnable() {
                 public void run() {
-                    Long curentview = System.currentTimeMillis();
-                    if (lastview != null && (curentview - lastview) >= 10000) {
+                    if (lastview != null && (System.currentTimeMillis() - lastview) >= 10000) {
                         handler.removeCallbacks(this);
                         channelinfo.setVisibility(View.GONE);
                         listchannelview.setVisibility(View.GONE);
@@ -876,10 +870,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
         lastview = System.currentTimeMillis();
         runnable = new Runnable() {
             public void run() {
-                Long curentview = System.currentTimeMillis();
-
-
-                if ((curentview - lastview) >= 5000) {
+                if ((System.currentTimeMillis() - lastview) >= 5000) {
                     handler.removeCallbacks(this);
                     progresslin.setVisibility(View.GONE);
 
@@ -901,10 +892,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
 
         runnable = new Runnable() {
             public void run() {
-                Long curentview = System.currentTimeMillis();
-
-
-                if ((curentview - lastview) >= 5000) {
+                if ((System.currentTimeMillis() - lastview) >= 5000) {
                     handler.removeCallbacks(this);
                     sizelin.setVisibility(View.GONE);
 
@@ -1187,7 +1175,6 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             ArrayList<LiveStreamCategoryIdDBModel> liveListDetail = liveStreamDBHandler.getAllliveCategories();
             LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel = new LiveStreamCategoryIdDBModel();
             LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel2 = new LiveStreamCategoryIdDBModel();
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel3 = new LiveStreamCategoryIdDBModel();
             liveStreamCategoryIdDBModel.setLiveStreamCategoryID("0");
             liveStreamCategoryIdDBModel.setLiveStreamCategoryName(getResources().getString(R.string.all));
             liveStreamCategoryIdDBModel2.setLiveStreamCategoryID("-1");
@@ -1630,8 +1617,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             favList = database.getAllRecent("live");
         }
         for (FavouriteDBModel favListItem : favList) {
-            LiveStreamDBHandler db = new LiveStreamDBHandler(context);
-            LiveStreamsDBModel catItem = db.getLiveStreamFavouriteRow(favListItem.getCategoryID(), String.valueOf(favListItem.getStreamID()));
+            LiveStreamsDBModel catItem = liveStreamDBHandler.getLiveStreamFavouriteRow(favListItem.getCategoryID(), String.valueOf(favListItem.getStreamID()));
             Log.d("findFav", String.valueOf(catItem));
             if (catItem != null)
                 liveListDetailAvailable.add(catItem);

@@ -104,7 +104,6 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
                 });
 
 
-        resolutionTextView = new TextView(this);
         resolutionTextView = findViewById(R.id.resolution_textView);
         animation1 = findViewById(R.id.animationView1);
         animation2 = findViewById(R.id.animationView2);
@@ -119,9 +118,8 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
         runnable = new Runnable() {
             @Override
             public void run() {
-                Long currentview = System.currentTimeMillis();
                 if (lastview != null) {
-                    if (currentview - lastview >= 5000) {
+                    if (System.currentTimeMillis() - lastview >= 5000) {
                         if (progresslin.getVisibility() == View.VISIBLE) {
                             progresslin.setVisibility(View.GONE);
                         }

@@ -115,8 +115,8 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
             }
         });
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-        myRecyclerView2 = (RecyclerView) findViewById(R.id.my_recycler_view2);
+        myRecyclerView = findViewById(R.id.my_recycler_view);
+        myRecyclerView2 = findViewById(R.id.my_recycler_view2);
         menumovie=findViewById(R.id.menumovie);
         returnbtn=findViewById(R.id.returnbtn);
         sizelin=findViewById(R.id.sizelin);
@@ -129,8 +129,7 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
         });
         this.context=this;
         database = new DatabaseHandler(context);
-        resolutionTextView = new TextView(this);
-        resolutionTextView = (TextView) findViewById(R.id.resolution_textView);
+        resolutionTextView = findViewById(R.id.resolution_textView);
         findViewById(R.id.group).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -225,13 +224,12 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
         if (b != null) {
             videoPath = (String) b.get("fileVideoPath");
         }
-        Intent intetGetIntent = getIntent();
-        if (intetGetIntent != null) {
+        if (iin != null) {
             // streamId must arrive as a decimal string. Integer.parseInt throws
             // NumberFormatException on null or non-numeric text.
-            streamId = Integer.parseInt(intetGetIntent.getStringExtra("streamId"));
-            movieName = intetGetIntent.getStringExtra("movieName");
-            categoryId = intetGetIntent.getStringExtra("categoryId");
+            streamId = Integer.parseInt(iin.getStringExtra("streamId"));
+            movieName = iin.getStringExtra("movieName");
+            categoryId = iin.getStringExtra("categoryId");
             // Must run after categoryId is read, because the movie list is filtered by it.
             setUpdatabaseResult();
         }
@@ -577,7 +575,6 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
             liveStreamDBHandler = new LiveStreamDBHandler(context);
             ArrayList<LiveStreamCategoryIdDBModel> moviesCategory = liveStreamDBHandler.getAllMovieCategoriesHavingParentIdZero();
 
-            ArrayList<LiveStreamCategoryIdDBModel> moviesCategoryFinal = new ArrayList<>();
             LiveStreamCategoryIdDBModel movieAll = new LiveStreamCategoryIdDBModel();
 
             LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel2 = new LiveStreamCategoryIdDBModel();
