@@ -58,7 +58,7 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
     ArrayList<String> listPassword =new ArrayList<>();
 
     RecyclerView recyclerView;
-    Timer t;
+    Timer clockTimer;
 
     CarouselLayoutManager layoutManager;
     GridLayoutManager gridLayoutManager;
@@ -81,7 +81,7 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
         // The timer first fires after one second and then every second; the text is formatted on
         // the timer thread and posted to the UI thread because views may only be changed there.
         // The date label is set once and is not refreshed by the timer, which onDestroy cancels.
-        t = new Timer();
+        clockTimer = new Timer();
         TextView timer = findViewById(R.id.timer);
         TextView date = findViewById(R.id.date);
 
@@ -89,7 +89,7 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
         Date dated = new Date();
         String startDateStrNewFormat = outputFormat.format(dated);
         date.setText(startDateStrNewFormat);
-        t.scheduleAtFixedRate(
+        clockTimer.scheduleAtFixedRate(
                 new TimerTask() {
                     public void run() {
                         SimpleDateFormat dateFormat = new SimpleDateFormat(AppConst.TIME_24);
@@ -131,7 +131,7 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        t.cancel();
+        clockTimer.cancel();
     }
 
     private void setUpDatabaseResults() {
@@ -218,13 +218,13 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
     private ArrayList<LiveStreamCategoryIdDBModel> getUnlockedCategories(ArrayList<LiveStreamCategoryIdDBModel> liveListDetailTemp, ArrayList<String> listPassword) {
 
         for (LiveStreamCategoryIdDBModel liveList : liveListDetailTemp) {
-            boolean isUnlocked = false;
-            for (String password : listPassword) {
-                if (liveList.getLiveStreamCategoryID().equals(password)) {
-                    isUnlocked = true;
+            boolean isLocked = false;
+            for (String lockedId : listPassword) {
+                if (liveList.getLiveStreamCategoryID().equals(lockedId)) {
+                    isLocked = true;
                 }
             }
-            if (!isUnlocked) {
+            if (!isLocked) {
                 liveListDetailUnlcked.add(liveList);
             }
         }

@@ -384,7 +384,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
         });
         tv_movie_category_name.setText(getActiveLiveStreamCategoryName);
         init_recycleviewgroup();
-        initialize1();
+        initChannelList();
 
     }
 
@@ -516,9 +516,9 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
     }
 
 
-    public void playvideo(int url, String type, LiveStreamsDBModel liveStreamsDBModel1) {
-        liveStreamsDBModel = liveStreamsDBModel1;
-        ArrayList<FavouriteDBModel> list = database.checkFavourite(url, liveStreamsDBModel.getCategoryId(), "live");
+    public void playvideo(int streamId, String type, LiveStreamsDBModel liveStreamsDBModel) {
+        this.liveStreamsDBModel = liveStreamsDBModel;
+        ArrayList<FavouriteDBModel> list = database.checkFavourite(streamId, liveStreamsDBModel.getCategoryId(), "live");
         if (!(list == null || list.size() <= 0)) {
             like.setImageDrawable(getResources().getDrawable(R.drawable.likered));
             like.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
             }
 
 
-                String mFilePath = "http://" + serverUrl + ":" + serverPort + "/live/" + username + "/" + password + "/" + url + ".ts";
+                String mFilePath = "http://" + serverUrl + ":" + serverPort + "/live/" + username + "/" + password + "/" + streamId + ".ts";
 
 
         player = new NSTPlayer(this);
@@ -743,7 +743,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
         }
     };
 
-    private void initialize1() {
+    private void initChannelList() {
         context = this;
         liveStreamDBHandler = new LiveStreamDBHandler(context);
         if (this.recyclerView != null && context != null) {
@@ -803,7 +803,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
             if (liveListDetail != null) {
                 listPassword = getPasswordSetCategories();
              if(Categories.size()==0){
-                    Categories=    getUnlockedCategories1(liveListDetail, listPassword);
+                    Categories=    getUnlockedCategories(liveListDetail, listPassword);
                     groupAdaptorInlive.notifyDataSetChanged();
                     RecyclerView recyclerView = findViewById(R.id.groupres);
                     recyclerView.scrollToPosition(pos_cat);
@@ -817,7 +817,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
                     listPassword = getPasswordSetCategories();
                     if (listPassword != null) {
                         liveListDetailUnlcked.clear();
-                        liveListDetailUnlckedDetail = getUnlockedCategories(channelAvailable, listPassword);
+                        liveListDetailUnlckedDetail = getUnlockedStreams(channelAvailable, listPassword);
                     }
                     liveListDetailAvailable.clear();
                     liveListDetailAvailable.addAll(liveListDetailUnlckedDetail);
@@ -845,11 +845,11 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
                             liveStreamsAdapter = new LiveStreamsAdapterInplayer(liveListDetailAvailable, context, null,
                                     new LiveStreamsAdapterInplayer.ClickListener() {
                                         @Override
-                                        public void onItemClick(String selectedPlayer, int streamId, String streamType, String num, String name, String epgChannelId, String epgChannelLogo, LiveStreamsDBModel liveStreamsDBModel1, int listPosition) {
+                                        public void onItemClick(String selectedPlayer, int streamId, String streamType, String num, String name, String epgChannelId, String streamIcon, LiveStreamsDBModel liveStreamsDBModel, int listPosition) {
                                             if (MainActivityLiveSingle.this.streamId != streamId) {
 
                                                 MainActivityLiveSingle.this.position = listPosition;
-                                                playvideo(streamId, streamType, liveStreamsDBModel1);
+                                                playvideo(streamId, streamType, liveStreamsDBModel);
                                                 liveStreamsAdapter.notifyDataSetChanged();
                                                 if (channelAvailable.size() > position){
                                                 channelname.setText(channelAvailable.get(position).getName());
@@ -861,7 +861,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
                                                         getEpg(String.valueOf(streamId));
                                                     }
                                                 }, 200);
-                                                 channelname.setText(liveStreamsDBModel1.getName());
+                                                 channelname.setText(liveStreamsDBModel.getName());
                                                 MainActivityLiveSingle.this.streamId = streamId;
                                             } else {
                                                 channelinfo.setVisibility(View.GONE);
@@ -873,7 +873,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
                                         }
 
                                         @Override
-                                        public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String num, String name, String epgChannelId, String epgChannelLogo) {
+                                        public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String num, String name, String epgChannelId, String streamIcon) {
 
                                         }
 
@@ -944,7 +944,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
 
     }
 
-    private ArrayList<LiveStreamCategoryIdDBModel> getUnlockedCategories1(ArrayList<LiveStreamCategoryIdDBModel> categoriesDB, ArrayList<String> locked_list) {
+    private ArrayList<LiveStreamCategoryIdDBModel> getUnlockedCategories(ArrayList<LiveStreamCategoryIdDBModel> categoriesDB, ArrayList<String> locked_list) {
         for (LiveStreamCategoryIdDBModel categories : categoriesDB) {
             boolean isCategoryFound = false;
             for (String locked_id : locked_list) {
@@ -962,7 +962,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
         return Categories;
     }
 
-    private ArrayList<LiveStreamsDBModel> getUnlockedCategories(ArrayList<LiveStreamsDBModel> categoriesDB, ArrayList<String> locked_list) {
+    private ArrayList<LiveStreamsDBModel> getUnlockedStreams(ArrayList<LiveStreamsDBModel> categoriesDB, ArrayList<String> locked_list) {
         for (LiveStreamsDBModel categories : categoriesDB) {
             boolean isCategoryFound = false;
             for (String locked_id : locked_list) {
@@ -1005,16 +1005,16 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
 
             liveListDetailGroup = liveStreamDBHandler.getAllliveCategories();
             ArrayList<LiveStreamCategoryIdDBModel> liveListDetail = liveStreamDBHandler.getAllliveCategories();
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel1 = new LiveStreamCategoryIdDBModel();
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel2 = new LiveStreamCategoryIdDBModel();
+            LiveStreamCategoryIdDBModel allCategory = new LiveStreamCategoryIdDBModel();
+            LiveStreamCategoryIdDBModel favouritesCategory = new LiveStreamCategoryIdDBModel();
 
 // create All category with id zero
-            liveStreamCategoryIdDBModel1.setLiveStreamCategoryID("0");
-            liveStreamCategoryIdDBModel1.setLiveStreamCategoryName(getResources().getString(R.string.all));
+            allCategory.setLiveStreamCategoryID("0");
+            allCategory.setLiveStreamCategoryName(getResources().getString(R.string.all));
 
 // create favorite category with id : -1
-            liveStreamCategoryIdDBModel2.setLiveStreamCategoryID("-1");
-            liveStreamCategoryIdDBModel2.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
+            favouritesCategory.setLiveStreamCategoryID("-1");
+            favouritesCategory.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
 
 // Check parental status availability
             int parentalStatusCount = liveStreamDBHandler.getParentalStatusCount();
@@ -1023,14 +1023,14 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
                     listPassword = getPasswordSetCategories();
                     liveListDetailUnlckedDetailGroup = getUnlockedCategoriesGroupe(liveListDetail, listPassword);
                     // add All & Favorites item to the top of list
-                    liveListDetailUnlckedGroup.add(0, liveStreamCategoryIdDBModel1);
-                    liveListDetailUnlckedGroup.add(1, liveStreamCategoryIdDBModel2);
+                    liveListDetailUnlckedGroup.add(0, allCategory);
+                    liveListDetailUnlckedGroup.add(1, favouritesCategory);
                     liveListDetailAvailableGroup = liveListDetailUnlckedDetailGroup;
                 }
             } else {
                 // add All & Favorites item to the top of list
-                liveListDetail.add(0, liveStreamCategoryIdDBModel1);
-                liveListDetail.add(1, liveStreamCategoryIdDBModel2);
+                liveListDetail.add(0, allCategory);
+                liveListDetail.add(1, favouritesCategory);
 
                 liveListDetailAvailableGroup = liveListDetail;
             }
@@ -1110,7 +1110,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
 
 
         // Getting a reference to Close button, and close the popup when clicked.
-        Button savePasswordBT = layout.findViewById(R.id.bt_save_password);
+        Button saveBT = layout.findViewById(R.id.bt_save_password);
         Button closedBT = layout.findViewById(R.id.bt_close);
         RadioGroup rgRadio = layout.findViewById(R.id.rg_radio);
         RadioButton normal = layout.findViewById(R.id.rb_normal);
@@ -1132,25 +1132,25 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
 
         closedBT.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 changeSortPopUp.dismiss();
             }
         });
 
-        savePasswordBT.setOnClickListener(new View.OnClickListener() {
+        saveBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // get selected radio button from radioGroup
                 int selectedId = rgRadio.getCheckedRadioButtonId();
-                RadioButton selectedPlayer = layout.findViewById(selectedId);
-                if (selectedPlayer.getText().toString().equals(getResources().getString(R.string.sort_last_added))) {
+                RadioButton selectedSort = layout.findViewById(selectedId);
+                if (selectedSort.getText().toString().equals(getResources().getString(R.string.sort_last_added))) {
                     SharedPreferencesSortEditor.putString("sort", "1");
                     SharedPreferencesSortEditor.commit();
-                } else if (selectedPlayer.getText().toString().equals(getResources().getString(R.string.sort_atoz))) {
+                } else if (selectedSort.getText().toString().equals(getResources().getString(R.string.sort_atoz))) {
                     SharedPreferencesSortEditor.putString("sort", "2");
                     SharedPreferencesSortEditor.commit();
-                } else if (selectedPlayer.getText().toString().equals(getResources().getString(R.string.sort_ztoa))) {
+                } else if (selectedSort.getText().toString().equals(getResources().getString(R.string.sort_ztoa))) {
                     SharedPreferencesSortEditor.putString("sort", "3");
                     SharedPreferencesSortEditor.commit();
                 } else {
@@ -1160,7 +1160,7 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
                 SharedPreferences pref = context.getSharedPreferences("listgridview", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 AppConst.LIVE_FLAG = pref.getInt("livestream", 0);
-                initialize1();
+                initChannelList();
                 changeSortPopUp.dismiss();
             }
         });
@@ -1359,8 +1359,8 @@ int streamId=0;
             loginPreferencesAfterLogin = getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
             String username = loginPreferencesAfterLogin.getString("usernameIPTV", "");
             String password = loginPreferencesAfterLogin.getString("passwordIPTV", "");
-            Call<EpgResult> model = api.EpgListe(username, password, "get_simple_data_table", streamid);
-            model.enqueue(new Callback<EpgResult>() {
+            Call<EpgResult> epgCall = api.EpgListe(username, password, "get_simple_data_table", streamid);
+            epgCall.enqueue(new Callback<EpgResult>() {
                 @Override
                 public void onResponse(Call<EpgResult> call, Response<EpgResult> response) {
 
@@ -1458,13 +1458,13 @@ int streamId=0;
                 liveStreamsAdapter = new LiveStreamsAdapterInplayer(liveListDetailAvailable, context, null,
                         new LiveStreamsAdapterInplayer.ClickListener() {
                             @Override
-                            public void onItemClick(String selectedPlayer, int streamId, String streamType, String num, String name, String epgChannelId, String epgChannelLogo, LiveStreamsDBModel liveStreamsDBModel1, int listPosition) {
-                                playvideo(streamId, streamType, liveStreamsDBModel1);
-                                channelname.setText(liveStreamsDBModel1.getName());
+                            public void onItemClick(String selectedPlayer, int streamId, String streamType, String num, String name, String epgChannelId, String streamIcon, LiveStreamsDBModel liveStreamsDBModel, int listPosition) {
+                                playvideo(streamId, streamType, liveStreamsDBModel);
+                                channelname.setText(liveStreamsDBModel.getName());
                             }
 
                             @Override
-                            public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String num, String name, String epgChannelId, String epgChannelLogo) {
+                            public void onItemLongClick(String selectedPlayer, int streamId, String streamType, String num, String name, String epgChannelId, String streamIcon) {
 
                             }
 

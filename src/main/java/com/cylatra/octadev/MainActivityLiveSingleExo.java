@@ -428,7 +428,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
         });
         tv_movie_category_name.setText(getActiveLiveStreamCategoryName);
         init_recycleviewgroup();
-        initialize1();
+        initChannelList();
         findViewById(R.id.showsize).setVisibility(View.GONE);
         if (Utils.isTV(context)==1) {
         } else {
@@ -584,10 +584,10 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
         isliked = false;
     }
 
-    public void playvideo(int url, String streamType, LiveStreamsDBModel liveStreamsDBModel) {
+    public void playvideo(int streamId, String streamType, LiveStreamsDBModel liveStreamsDBModel) {
         this.liveStreamsDBModel = liveStreamsDBModel;
         isRetried = false;
-        ArrayList<FavouriteDBModel> arrayList = database.checkFavourite(url, liveStreamsDBModel.getCategoryId(), "live");
+        ArrayList<FavouriteDBModel> arrayList = database.checkFavourite(streamId, liveStreamsDBModel.getCategoryId(), "live");
         if (arrayList != null && arrayList.size() > 0) {
             like.setImageDrawable(getResources().getDrawable(R.drawable.likered));
             like.setVisibility(View.VISIBLE);
@@ -612,15 +612,15 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
 
             }
         }
-        String mFilePath = "http://" + serverUrl + ":" + serverPort + "/live/" + username + "/" + password + "/" + url + "." + allowedFormat;
+        String mFilePath = "http://" + serverUrl + ":" + serverPort + "/live/" + username + "/" + password + "/" + streamId + "." + allowedFormat;
         // logged without the account credentials
-        Log.d("mFilePath", "http://" + serverUrl + ":" + serverPort + "/live/" + url + "." + allowedFormat);
-        Uri mp4VideoUri = Uri.parse(mFilePath);
+        Log.d("mFilePath", "http://" + serverUrl + ":" + serverPort + "/live/" + streamId + "." + allowedFormat);
+        Uri videoUri = Uri.parse(mFilePath);
 
         if (player != null) {
             player.stop();
             // This is the MediaSource representing the media to be played.
-            videoSource = new ExtractorMediaSource(mp4VideoUri, dataSourceFactory, extractorsFactory, null, null);
+            videoSource = new ExtractorMediaSource(videoUri, dataSourceFactory, extractorsFactory, null, null);
             // Prepare the player with the source.
             player.prepare(videoSource);
 
@@ -641,7 +641,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "ExoPlayer"));
             extractorsFactory = new DefaultExtractorsFactory();
 // This is the MediaSource representing the media to be played.
-            videoSource = new ExtractorMediaSource(mp4VideoUri, dataSourceFactory, extractorsFactory, null, null);
+            videoSource = new ExtractorMediaSource(videoUri, dataSourceFactory, extractorsFactory, null, null);
 
 // Prepare the player with the source.
             player.prepare(videoSource);
@@ -917,7 +917,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
         }
     }
 
-    private void initialize1() {
+    private void initChannelList() {
         context = this;
         liveStreamDBHandler = new LiveStreamDBHandler(context);
         if (recyclerView != null && context != null) {
@@ -977,7 +977,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                 listPassword = getPasswordSetCategories();
                 if (listPassword != null) {
                     if (Categories.size() == 0) {
-                        Categories = getUnlockedCategories1(liveListDetail, listPassword);
+                        Categories = getUnlockedCategories(liveListDetail, listPassword);
                         groupAdaptorInlive.notifyDataSetChanged();
                         RecyclerView groupres = findViewById(R.id.groupres);
                         groupres.scrollToPosition(pos_cat);
@@ -991,7 +991,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                     listPassword = getPasswordSetCategories();
                     if (listPassword != null) {
                         liveListDetailUnlcked.clear();
-                        liveListDetailUnlckedDetail = getUnlockedCategories(channelAvailable, listPassword);
+                        liveListDetailUnlckedDetail = getUnlockedStreams(channelAvailable, listPassword);
                     }
                     liveListDetailAvailable.clear();
                     liveListDetailAvailable.addAll(liveListDetailUnlckedDetail);
@@ -1012,7 +1012,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                     if (liveListDetailAvailable != null && recyclerView != null && liveListDetailAvailable.size() != 0) {
                         liveStreamsAdapter = new LiveStreamsAdapterInplayer(liveListDetailAvailable, context, null, new LiveStreamsAdapterInplayer.ClickListener() {
                             @Override
-                            public void onItemClick(String title, final int stream_id, final String streamType, String categoryId, String liveStreamCatId, String key, String s1, final LiveStreamsDBModel liveStreamsDBModel, final int listPosition) {
+                            public void onItemClick(String selectedPlayer, final int stream_id, final String streamType, String num, String name, String epgChannelId, String streamIcon, final LiveStreamsDBModel liveStreamsDBModel, final int listPosition) {
                                 if (streamId != stream_id) {
                                     position = listPosition;
                                     playvideo(stream_id, streamType, liveStreamsDBModel);
@@ -1038,7 +1038,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                             }
 
                             @Override
-                            public void onItemLongClick(String title, int stream_id, String streamType, String categoryId, String liveStreamCatId, String key, String s1) {
+                            public void onItemLongClick(String selectedPlayer, int stream_id, String streamType, String num, String name, String epgChannelId, String streamIcon) {
                             }
 
                             @Override
@@ -1109,7 +1109,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
     }
 
 
-    private ArrayList<LiveStreamCategoryIdDBModel> getUnlockedCategories1(ArrayList<LiveStreamCategoryIdDBModel> liveListDetail, ArrayList<String> listPassword) {
+    private ArrayList<LiveStreamCategoryIdDBModel> getUnlockedCategories(ArrayList<LiveStreamCategoryIdDBModel> liveListDetail, ArrayList<String> listPassword) {
         boolean isPasswordMatched;
         for (LiveStreamCategoryIdDBModel items : liveListDetail) {
             isPasswordMatched = false;
@@ -1127,7 +1127,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
         return Categories;
     }
 
-    private ArrayList<LiveStreamsDBModel> getUnlockedCategories(ArrayList<LiveStreamsDBModel> liveListDetail, ArrayList<String> listPassword) {
+    private ArrayList<LiveStreamsDBModel> getUnlockedStreams(ArrayList<LiveStreamsDBModel> liveListDetail, ArrayList<String> listPassword) {
         boolean isPasswordMatched;
         for (LiveStreamsDBModel items : liveListDetail) {
             isPasswordMatched = false;
@@ -1173,12 +1173,12 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
 
             liveListDetailGroup = liveStreamDBHandler.getAllliveCategories();
             ArrayList<LiveStreamCategoryIdDBModel> liveListDetail = liveStreamDBHandler.getAllliveCategories();
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel = new LiveStreamCategoryIdDBModel();
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel2 = new LiveStreamCategoryIdDBModel();
-            liveStreamCategoryIdDBModel.setLiveStreamCategoryID("0");
-            liveStreamCategoryIdDBModel.setLiveStreamCategoryName(getResources().getString(R.string.all));
-            liveStreamCategoryIdDBModel2.setLiveStreamCategoryID("-1");
-            liveStreamCategoryIdDBModel2.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
+            LiveStreamCategoryIdDBModel allCategory = new LiveStreamCategoryIdDBModel();
+            LiveStreamCategoryIdDBModel favouritesCategory = new LiveStreamCategoryIdDBModel();
+            allCategory.setLiveStreamCategoryID("0");
+            allCategory.setLiveStreamCategoryName(getResources().getString(R.string.all));
+            favouritesCategory.setLiveStreamCategoryID("-1");
+            favouritesCategory.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
 
             if (liveStreamDBHandler.getParentalStatusCount() > 0) {
                 if (liveListDetail != null) {
@@ -1187,8 +1187,8 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
 
                         liveListDetailUnlckedDetailGroup = getUnlockedCategoriesGroupe(liveListDetail, listPassword);
                         // After getting the value add the item maually in adapter
-                        liveListDetailUnlckedGroup.add(0, liveStreamCategoryIdDBModel);
-                        liveListDetailUnlckedGroup.add(1, liveStreamCategoryIdDBModel2);
+                        liveListDetailUnlckedGroup.add(0, allCategory);
+                        liveListDetailUnlckedGroup.add(1, favouritesCategory);
 
                         liveListDetailAvailableGroup = liveListDetailUnlckedDetailGroup;
                     }
@@ -1196,8 +1196,8 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             } else {
                 // After getting the value add the item maually in adapter
 
-                liveListDetail.add(0, liveStreamCategoryIdDBModel);
-                liveListDetail.add(1, liveStreamCategoryIdDBModel2);
+                liveListDetail.add(0, allCategory);
+                liveListDetail.add(1, favouritesCategory);
 
                 liveListDetailAvailableGroup = liveListDetail;
             }
@@ -1229,9 +1229,9 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
         return liveListDetailUnlckedGroup;
     }
 
-    public void setfullscreenmode(Boolean isfullscreen1) {
-        isfullscreen = isfullscreen1;
-        if (!isfullscreen1) {
+    public void setfullscreenmode(Boolean fullscreen) {
+        isfullscreen = fullscreen;
+        if (!fullscreen) {
             toggle(false);
             if (isVisible) {
                 togglelist();
@@ -1274,7 +1274,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
         changeSortPopUp.setFocusable(true);
         changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
         changeSortPopUp.showAtLocation(layout, Gravity.CENTER, 0, 0);
-        final Button savePasswordBT = layout.findViewById(R.id.bt_save_password);
+        final Button saveBT = layout.findViewById(R.id.bt_save_password);
         Button closedBT = layout.findViewById(R.id.bt_close);
 
         RadioGroup rgRadio = layout.findViewById(R.id.rg_radio);
@@ -1282,13 +1282,13 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
         RadioButton last_added = layout.findViewById(R.id.rb_lastadded);
         RadioButton atoz = layout.findViewById(R.id.rb_atoz);
         RadioButton ztoa = layout.findViewById(R.id.rb_ztoa);
-        String getSort = SharedPreferencesSort.getString("sort", "");
+        String sort = SharedPreferencesSort.getString("sort", "");
 
-        if (getSort.equals("1")) {
+        if (sort.equals("1")) {
             last_added.setChecked(true);
-        } else if (getSort.equals("2")) {
+        } else if (sort.equals("2")) {
             atoz.setChecked(true);
-        } else if (getSort.equals("3")) {
+        } else if (sort.equals("3")) {
             ztoa.setChecked(true);
         } else {
             normal.setChecked(true);
@@ -1299,21 +1299,21 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                 changeSortPopUp.dismiss();
             }
         });
-        savePasswordBT.setOnClickListener(new View.OnClickListener() {
+        saveBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                String selectedPlayer;
+                String selectedSort;
                 int selectedId = rgRadio.getCheckedRadioButtonId();
                 RadioButton selectedRadioButton = layout.findViewById(selectedId);
-                selectedPlayer = selectedRadioButton.getText().toString();
-                if (selectedPlayer.equals(getResources().getString(R.string.sort_last_added))) {
+                selectedSort = selectedRadioButton.getText().toString();
+                if (selectedSort.equals(getResources().getString(R.string.sort_last_added))) {
                     SharedPreferencesSortEditor.putString("sort", "1");
                     SharedPreferencesSortEditor.commit();
-                } else if (selectedPlayer.equals(getResources().getString(R.string.sort_atoz))) {
+                } else if (selectedSort.equals(getResources().getString(R.string.sort_atoz))) {
                     SharedPreferencesSortEditor.putString("sort", "2");
                     SharedPreferencesSortEditor.commit();
-                } else if (selectedPlayer.equals(getResources().getString(R.string.sort_ztoa))) {
+                } else if (selectedSort.equals(getResources().getString(R.string.sort_ztoa))) {
                     SharedPreferencesSortEditor.putString("sort", "3");
                     SharedPreferencesSortEditor.commit();
                 } else {
@@ -1323,7 +1323,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                 SharedPreferences pref = getSharedPreferences("listgridview", Context.MODE_PRIVATE);
                 pref.edit();
                 AppConst.LIVE_FLAG = pref.getInt("livestream", 0);
-                initialize1();
+                initChannelList();
 
                 changeSortPopUp.dismiss();
 
@@ -1543,8 +1543,8 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             String password = loginPreferencesAfterLogin.getString("passwordIPTV", "");
 
 
-            Call<EpgResult> getEpg = retrofitPost.EpgListe(userName, password, "get_simple_data_table", epg_id);
-            getEpg.enqueue(new Callback<EpgResult>() {
+            Call<EpgResult> epgCall = retrofitPost.EpgListe(userName, password, "get_simple_data_table", epg_id);
+            epgCall.enqueue(new Callback<EpgResult>() {
                 @Override
                 public void onResponse(Call<EpgResult> call, Response<EpgResult> response) {
                     if (response.body() != null) {
@@ -1640,7 +1640,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             if (recyclerView != null && liveListDetailAvailable.size() != 0) {
                 liveStreamsAdapter = new LiveStreamsAdapterInplayer(liveListDetailAvailable, context, null, new LiveStreamsAdapterInplayer.ClickListener() {
                     @Override
-                    public void onItemClick(String title, final int stream_id, final String streamType, String categoryId, String liveStreamCatId, String key, String s1, final LiveStreamsDBModel liveStreamsDBModel, final int listPosition) {
+                    public void onItemClick(String selectedPlayer, final int stream_id, final String streamType, String num, String name, String epgChannelId, String streamIcon, final LiveStreamsDBModel liveStreamsDBModel, final int listPosition) {
                         if (streamId != stream_id) {
                             position = listPosition;
                             playvideo(stream_id, streamType, liveStreamsDBModel);
@@ -1666,7 +1666,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                     }
 
                     @Override
-                    public void onItemLongClick(String title, int stream_id, String streamType, String categoryId, String liveStreamCatId, String key, String s1) {
+                    public void onItemLongClick(String selectedPlayer, int stream_id, String streamType, String num, String name, String epgChannelId, String streamIcon) {
                     }
 
                     @Override

@@ -456,14 +456,14 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
     }
 
     @Override
-    public void oncitySelected(SerieEpi city) {
+    public void onEpisodeSelected(SerieEpi episode) {
         // The stream path has the form BASE_URL/series/<user>/<password>/<id>.<extension>, for
         // example .../series/u/p/1234.mkv.
-        videoPath = AppConst.BASE_URL + "/series/" + userName + "/" + userPassword + "/" + city.getId() + "." + city.getContainerExtension();
+        videoPath = AppConst.BASE_URL + "/series/" + userName + "/" + userPassword + "/" + episode.getId() + "." + episode.getContainerExtension();
         // Stores the chosen episode in the shared Utils.epi, which the header line below reads,
         // and in epi, which findposition marks in the menu.
-        Utils.epi = city;
-        epi = city;
+        Utils.epi = episode;
+        epi = episode;
         // Stops the current stream before playserie replaces the player with a new instance.
         if (player.isPlaying()) {
             player.stop();
@@ -493,12 +493,12 @@ public class ijkSeriePlayer extends AppCompatActivity implements EpisoteAdaptorI
      * Matches by episode number compared as a string, and the first match wins. Returns -1 when
      * nothing matches, including for an empty list.
      */
-    public int findposition(List<SerieEpi> movie) {
-        String currenttitle = "";
+    public int findposition(List<SerieEpi> episodes) {
+        String episodeNum = "";
 
-        for (int i = 0; i < movie.size(); i++) {
-            currenttitle = String.valueOf(movie.get(i).getEpisodeNum());
-            if (String.valueOf(epi.getEpisodeNum()).equals(currenttitle)) {
+        for (int i = 0; i < episodes.size(); i++) {
+            episodeNum = String.valueOf(episodes.get(i).getEpisodeNum());
+            if (String.valueOf(epi.getEpisodeNum()).equals(episodeNum)) {
                 return i;
             }
         }

@@ -63,7 +63,7 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
     ImageView like;
     public String scaleType;
     NSTPlayerVod player;
-    RecyclerView myRecyclerView,myRecyclerView2;
+    RecyclerView myRecyclerView,categoryRecyclerView;
     AppCompatTextView headerTv;
     public int currentWindowIndex = 0;
     public boolean fullScreenOnly = true;
@@ -116,7 +116,7 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
         });
 
         myRecyclerView = findViewById(R.id.my_recycler_view);
-        myRecyclerView2 = findViewById(R.id.my_recycler_view2);
+        categoryRecyclerView = findViewById(R.id.my_recycler_view2);
         menumovie=findViewById(R.id.menumovie);
         returnbtn=findViewById(R.id.returnbtn);
         sizelin=findViewById(R.id.sizelin);
@@ -134,7 +134,7 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
             @Override
             public void onClick(View view) {
                 myRecyclerView.setVisibility(View.GONE);
-                myRecyclerView2.setVisibility(View.VISIBLE);
+                categoryRecyclerView.setVisibility(View.VISIBLE);
                 setUpDatabaseResultscat();
             }
         });
@@ -218,18 +218,18 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
         // Keeps the display awake for the whole playback session.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        Intent iin = getIntent();
-        Bundle b = iin.getExtras();
+        Intent intent = getIntent();
+        Bundle extras = intent.getExtras();
 
-        if (b != null) {
-            videoPath = (String) b.get("fileVideoPath");
+        if (extras != null) {
+            videoPath = (String) extras.get("fileVideoPath");
         }
-        if (iin != null) {
+        if (intent != null) {
             // streamId must arrive as a decimal string. Integer.parseInt throws
             // NumberFormatException on null or non-numeric text.
-            streamId = Integer.parseInt(iin.getStringExtra("streamId"));
-            movieName = iin.getStringExtra("movieName");
-            categoryId = iin.getStringExtra("categoryId");
+            streamId = Integer.parseInt(intent.getStringExtra("streamId"));
+            movieName = intent.getStringExtra("movieName");
+            categoryId = intent.getStringExtra("categoryId");
             // Must run after categoryId is read, because the movie list is filtered by it.
             setUpdatabaseResult();
         }
@@ -323,9 +323,9 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
 
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b == true) {
+                if (hasFocus) {
                     player.showAlltime();
                 }
             }
@@ -361,8 +361,8 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
         if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_PROG_BLUE) {
             if (myRecyclerView.getVisibility() == View.VISIBLE) {
                 myRecyclerView.setVisibility(View.GONE);
-                myRecyclerView2.setVisibility(View.VISIBLE);
-                myRecyclerView2.requestFocus();
+                categoryRecyclerView.setVisibility(View.VISIBLE);
+                categoryRecyclerView.requestFocus();
                 setUpDatabaseResultscat();
 
             }
@@ -562,14 +562,14 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
 
         categoriesList = new ArrayList<>();
         liveStreamDBHandler = new LiveStreamDBHandler(context);
-        myRecyclerView2.setHasFixedSize(true);
+        categoryRecyclerView.setHasFixedSize(true);
 
         // Span count 2 with horizontal orientation gives two rows that scroll sideways.
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2,LinearLayoutManager.HORIZONTAL, false);
-        myRecyclerView2.setLayoutManager(mLayoutManager);
+        categoryRecyclerView.setLayoutManager(mLayoutManager);
 
-        myRecyclerView2.setHasFixedSize(true);
-        myRecyclerView2.setVisibility(View.VISIBLE);
+        categoryRecyclerView.setHasFixedSize(true);
+        categoryRecyclerView.setVisibility(View.VISIBLE);
 
         if (context != null) {
             liveStreamDBHandler = new LiveStreamDBHandler(context);
@@ -577,14 +577,14 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
 
             LiveStreamCategoryIdDBModel movieAll = new LiveStreamCategoryIdDBModel();
 
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel2 = new LiveStreamCategoryIdDBModel();
-            liveStreamCategoryIdDBModel2.setLiveStreamCategoryID("-1");
-            liveStreamCategoryIdDBModel2.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
+            LiveStreamCategoryIdDBModel movieFavourites = new LiveStreamCategoryIdDBModel();
+            movieFavourites.setLiveStreamCategoryID("-1");
+            movieFavourites.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
 
             movieAll.setLiveStreamCategoryID("0");
             movieAll.setLiveStreamCategoryName(getResources().getString(R.string.all));
             moviesCategory.add(0, movieAll);
-            moviesCategory.add(1, liveStreamCategoryIdDBModel2);
+            moviesCategory.add(1, movieFavourites);
             mAdapter = new VodAdapterNewFlowInplayer(moviesCategory, context, new VodAdapterNewFlowInplayer.CategoryInterface() {
                 @Override
                 public void CategoryPressed(Intent intent) {
@@ -593,12 +593,12 @@ public class ijkVideoPlayer extends AppCompatActivity implements VodInterface, V
                     categoryIdSelected = intent.getStringExtra("category_id");
                     setUpdatabaseResult();
                     myRecyclerView.setVisibility(View.VISIBLE);
-                    myRecyclerView2.setVisibility(View.GONE);
+                    categoryRecyclerView.setVisibility(View.GONE);
                 }
             });
 
-            myRecyclerView2.setItemAnimator(new DefaultItemAnimator());
-            myRecyclerView2.setAdapter(mAdapter);
+            categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
+            categoryRecyclerView.setAdapter(mAdapter);
         }
 
 

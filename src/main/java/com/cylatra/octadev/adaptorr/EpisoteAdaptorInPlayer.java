@@ -21,7 +21,7 @@ public class EpisoteAdaptorInPlayer extends RecyclerView.Adapter<RowViewHolder> 
     private int currentposition = -1;
 
     public interface citysAdapterListener {
-        void oncitySelected(SerieEpi episode);
+        void onEpisodeSelected(SerieEpi episode);
     }
 
     public EpisoteAdaptorInPlayer(Context context, ArrayList<SerieEpi> episodes, citysAdapterListener listener) {
@@ -50,7 +50,7 @@ public class EpisoteAdaptorInPlayer extends RecyclerView.Adapter<RowViewHolder> 
             @Override
             public void onClick(View view) {
                 setCurrentposition(holder.getAdapterPosition());
-                listener.oncitySelected(episode);
+                listener.onEpisodeSelected(episode);
             }
         });
     }
