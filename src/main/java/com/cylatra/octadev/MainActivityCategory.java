@@ -142,19 +142,9 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
             liveListDetailUnlcked=new ArrayList<>();
             liveListDetailUnlckedDetail = new ArrayList<>();
             liveListDetailAvailable = new ArrayList<>();
-            liveListDetail = new ArrayList<>();
             liveListDetail = liveStreamDBHandler.getAllliveCategories();
 
             ArrayList<LiveStreamCategoryIdDBModel> liveListDetailTemp = liveStreamDBHandler.getAllliveCategories();
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModel = new LiveStreamCategoryIdDBModel();
-            LiveStreamCategoryIdDBModel liveStreamCategoryIdDBModelFavourite = new LiveStreamCategoryIdDBModel();
-
-            liveStreamCategoryIdDBModel.setLiveStreamCategoryID("0");
-            liveStreamCategoryIdDBModel.setLiveStreamCategoryName(getResources().getString(R.string.all));
-            liveStreamCategoryIdDBModelFavourite.setLiveStreamCategoryID("-1");
-            liveStreamCategoryIdDBModelFavourite.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
-
-
 
             // Locked categories are filtered out only when parental entries exist and the category
             // query returned a list; otherwise every category is shown.

@@ -1001,7 +1001,6 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
             liveListDetailUnlckedGroup = new ArrayList<>();
             liveListDetailUnlckedDetailGroup = new ArrayList<>();
             liveListDetailAvailableGroup = new ArrayList<>();
-            liveListDetailGroup = new ArrayList<>();
 
             liveListDetailGroup = liveStreamDBHandler.getAllliveCategories();
             ArrayList<LiveStreamCategoryIdDBModel> liveListDetail = liveStreamDBHandler.getAllliveCategories();
@@ -1430,7 +1429,7 @@ int streamId=0;
     public void findFav() {
         liveListDetailAvailable.clear();
         database = new DatabaseHandler(context);
-        ArrayList<FavouriteDBModel> favourite = new ArrayList<>();
+        ArrayList<FavouriteDBModel> favourite;
         if (getActiveLiveStreamCategoryId.equals("-1"))
             favourite = database.getAllFavourites("live");
         else

@@ -1168,7 +1168,6 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             liveListDetailUnlckedGroup = new ArrayList<>();
             liveListDetailUnlckedDetailGroup = new ArrayList<>();
             liveListDetailAvailableGroup = new ArrayList<>();
-            liveListDetailGroup = new ArrayList<>();
 
 
             liveListDetailGroup = liveStreamDBHandler.getAllliveCategories();
@@ -1610,7 +1609,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
     public  void findFav(){
         liveListDetailAvailable.clear();
         database = new DatabaseHandler(context);
-        ArrayList<FavouriteDBModel> favList = new ArrayList<>();
+        ArrayList<FavouriteDBModel> favList;
         if (getActiveLiveStreamCategoryId.equals("-1")) {
             favList = database.getAllFavourites("live");
         } else {
