@@ -1175,8 +1175,8 @@ public class MainActivityLiveSingle extends AppCompatActivity implements GroupAd
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP && (listchannelview.getVisibility() == View.GONE)) {
 if(position+1<=liveListDetailAvailable.size()-1) {
-    int pos=++position;
-    playvideo(Integer.parseInt(liveListDetailAvailable.get(pos).getStreamId()), liveListDetailAvailable.get(position).getStreamType(), liveListDetailAvailable.get(position));
+    position++;
+    playvideo(Integer.parseInt(liveListDetailAvailable.get(position).getStreamId()), liveListDetailAvailable.get(position).getStreamType(), liveListDetailAvailable.get(position));
     final Handler handler = new Handler(Looper.getMainLooper());
     handler.postDelayed(new Runnable() {
         // Position of the channel that was switched to
